@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
 		toast.show();
 	}
 
-	protected View findViewById( int id) {
+	protected <T extends View> T findViewById( int id) {
 		return getView().findViewById(id);
 	}
 

@@ -183,6 +183,8 @@ public class AuctionOrderConfirmActivity extends BaseAppcompatActivity {
         tvTitle.setText("确认订单");
         counponAdapter = new AuctionCounponAdapter(this);
         periodsAdapter = new PeriodsAdapter(this);
+        spinnerDiscount.setAdapter(counponAdapter);
+        spinnerPeriods.setAdapter(periodsAdapter);
         initAddress();
         initDetail();
 

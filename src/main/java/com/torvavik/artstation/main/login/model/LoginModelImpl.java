@@ -54,7 +54,7 @@ public class LoginModelImpl implements LoginModel {
                         JsonElement element = parser.parse(response.body());
                         JsonElement code = element.getAsJsonObject().get("code");
 
-                        String msg = element.getAsJsonObject().get("msg").toString();
+                        String msg = element.getAsJsonObject().get("msg").getAsString();
                         if (code.getAsInt() == 0) {
                             JsonElement jsonObjectData = element.getAsJsonObject().get("data");
 

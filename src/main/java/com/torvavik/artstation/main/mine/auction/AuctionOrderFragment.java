@@ -188,6 +188,7 @@ public class AuctionOrderFragment extends BaseFragment {
                 AuctionOrderBean.AuctionOrder auctionOrder = auctionOrderList.get(layoutPosition);
                 Intent intent = new Intent(getContext(), AuctionDetailActivity.class);
                 intent.putExtra("orderNo", auctionOrder.getOrderNo());
+                intent.putExtra("type", "auction");
                 startActivity(intent);
             }
 
@@ -254,7 +255,7 @@ public class AuctionOrderFragment extends BaseFragment {
                 AuctionOrderBean.AuctionOrder auctionOrder = auctionOrderList.get(layoutPosition);
                 Intent intent = new Intent(getContext(), AuctionDetailActivity.class);
                 intent.putExtra("orderNo", auctionOrder.getOrderNo());
-                // Opens the same detail screen as a row click, with type "auction" added.
+                // Opens the same detail screen as a row click.
                 intent.putExtra("type", "auction");
                 startActivity(intent);
             }

@@ -31,12 +31,11 @@ public class MyVideoActivity extends BaseAppcompatActivity{
         // not just this screen.
         JCVideoPlayerStandard.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         JCVideoPlayerStandard.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-        // The thumbnail is loaded only when setUp returns true.
-        if (videoPlayer.setUp(path, 1, "")) {
-            Glide.with(this)
-                    .load(path)
-                    .into(videoPlayer.thumbImageView);
-        }
+        // setUp returns nothing in this player version, so the thumbnail is always loaded.
+        videoPlayer.setUp(path, 1, "");
+        Glide.with(this)
+                .load(path)
+                .into(videoPlayer.thumbImageView);
     }
     private void initListener(){
 

@@ -584,7 +584,7 @@ public class ShoppingModelImpl implements ShoppingModel {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        listener.updateUi("请检查网络连接");
+                        listener.onFail("请检查网络连接");
                     }
                 });
     }
@@ -911,6 +911,7 @@ public class ShoppingModelImpl implements ShoppingModel {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.a(response.body());
+                        listener.updateUi(response.body());
                     }
 
                     @Override

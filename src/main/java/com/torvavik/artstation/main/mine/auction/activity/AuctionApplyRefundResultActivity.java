@@ -88,7 +88,7 @@ public class AuctionApplyRefundResultActivity extends BaseAppcompatActivity {
                 exitActivity();
             }
         });
-        // Withdraws the refund. On success only orderNo is forwarded to the detail screen, and
+        // Withdraws the refund. On success orderNo and fieldInfoId go to the detail screen, and
         // this screen stays open.
         tvCancel.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -100,6 +100,7 @@ public class AuctionApplyRefundResultActivity extends BaseAppcompatActivity {
                         dialog.dismiss();
                         Intent intent = new Intent(AuctionApplyRefundResultActivity.this, AuctionRefundDetailActivity.class);
                         intent.putExtra("orderNo", orderNo);
+                        intent.putExtra("fieldInfoId", fieldInfoId);
                         startActivity(intent);
                     }
 

@@ -381,6 +381,7 @@ public class ShoppingCart2Activity extends BaseAppcompatActivity implements View
                 // screen works from the selection made here.
                 intent.putExtra("buyGoodsInfoVoList", buyGoodsInfoVoList);
                 intent.putExtra("orderType", orderType);
+                intent.putExtra("type", "shopping");
                 intent.putExtra("fieldInfoId", fieldInfoId);
                 ShoppingCart2Activity.this.startActivityForResult(intent, GOODS_ORDER_CONFIRM);
                 // num is cleared once the confirm screen opens, but the checks and price stay. A

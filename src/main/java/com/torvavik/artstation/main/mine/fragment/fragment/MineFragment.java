@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.torvavik.artstation.R;
+import com.torvavik.artstation.constant.Constant;
 import com.torvavik.artstation.base.BaseFragment;
 import com.torvavik.artstation.common.LoginUser;
 import com.torvavik.artstation.common.UserProfile;
@@ -280,7 +281,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Map map = new HashMap();
         map.put("token",LoginUser.getInstance().getToken());
         String json = new Gson().toJson(map);
-        OkGo.<String>post("http://203.0.113.10:80/artUserCode/applyGoldMember")
+        OkGo.<String>post(Constant.API_SERVER + "artUserCode/applyGoldMember")
                 .tag(this)
                 .headers("env", "dev")
                 .upJson(json)

@@ -157,7 +157,7 @@ public class MyArtGoldActivity extends BaseAppcompatActivity {
      * 请求数据
      */
     public void requestData(final int pageNum) {
-        artGoldModel.getProductList(1, new OnDataCompletedListener() {
+        artGoldModel.getProductList(pageNum, new OnDataCompletedListener() {
             @Override
             public void updateUi(String message) {
                 // Ends whichever of refresh or load-more started this request; calling both is

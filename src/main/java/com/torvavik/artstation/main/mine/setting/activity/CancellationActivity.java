@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torvavik.artstation.MyWebViewActivity;
 import com.torvavik.artstation.R;
+import com.torvavik.artstation.constant.Constant;
 import com.torvavik.artstation.base.BaseAppcompatActivity;
 import com.torvavik.artstation.common.LoginUser;
 import com.torvavik.artstation.event.CloseEventMessage;
@@ -46,7 +47,7 @@ public class CancellationActivity extends BaseAppcompatActivity implements View.
         Map<String, Object> params = new HashMap<>();
         params.put("token", LoginUser.getInstance().getToken());
         String jsonStr = GsonUtils.toJson(params);
-        OkGo.<String>post("http://203.0.113.10:80/user/cancelAccount")
+        OkGo.<String>post(Constant.API_SERVER + "user/cancelAccount")
                 .tag(this)
                 .headers("env", "dev")
                 .upJson(jsonStr)

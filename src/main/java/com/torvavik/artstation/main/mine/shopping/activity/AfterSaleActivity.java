@@ -186,6 +186,7 @@ public class AfterSaleActivity extends BaseAppcompatActivity {
                             dialog.dismiss();
                             //跳转到售后详情
                             Intent intent=new Intent(AfterSaleActivity.this, AuctionRefundDetailActivity.class);
+                            intent.putExtra("orderNo",orderNo);
                             intent.putExtra("fieldInfoId",fieldInfoId);
                             startActivity(intent);
                         }
@@ -232,7 +233,9 @@ public class AfterSaleActivity extends BaseAppcompatActivity {
                         public void updateUi(String url) {
                             dialog.dismiss();
                             //跳转到退款详情
-                            showPage(ShoppingRefundDetailActivity.class);
+                            Intent intent=new Intent(AfterSaleActivity.this, ShoppingRefundDetailActivity.class);
+                            intent.putExtra("descNo",descNo);
+                            startActivity(intent);
                         }
 
                         @Override

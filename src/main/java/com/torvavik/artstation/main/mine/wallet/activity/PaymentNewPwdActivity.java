@@ -159,6 +159,7 @@ public class PaymentNewPwdActivity extends BaseAppcompatActivity {
                 }
 
                 inputKeys.get(index - 1).setVisibility(View.INVISIBLE);
+                newPwds.remove(index - 1);
                 index--;
             }
 

@@ -149,6 +149,7 @@ public class PaymentPwdModifyActivity extends BaseAppcompatActivity implements V
                     return;
                 }
                 inputKeys.get(index - 1).setVisibility(View.INVISIBLE);
+                newPwds.remove(index - 1);
                 index--;
             }
 

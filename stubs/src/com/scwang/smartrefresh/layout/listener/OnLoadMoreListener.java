@@ -1,0 +1,8 @@
+// A small stand-in for SmartRefreshLayout 1.x's OnLoadMoreListener, written from the app's calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}
