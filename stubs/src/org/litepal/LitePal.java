@@ -10,7 +10,7 @@ public class LitePal {
 
     /** Remembers the context; the database (assets/litepal.xml) is opened on first use. */
     public static void initialize(Context context) {
-        LitePalDB.context = context.getApplicationContext();
+        LitePalDB.init(context.getApplicationContext());
     }
 
     /** All saved rows of the model class. */

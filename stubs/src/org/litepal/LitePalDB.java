@@ -31,6 +31,13 @@ public final class LitePalDB {
     private LitePalDB() {
     }
 
+    /** Remembers the application context; the database is opened anew on first use. */
+    static synchronized void init(Context appContext) {
+        context = appContext;
+        helper = null;
+        ready.clear();
+    }
+
     /** The open database, with the model's table made or brought up to its fields. */
     public static synchronized SQLiteDatabase open(Class<?> modelClass) {
         if (helper == null) {

@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvavik.artstation.constant.Constant;
+import com.torvavik.artstation.main.login.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -34,6 +37,28 @@ public final class Ui {
     /** Starts the backend stand-in with fresh state; the app's server setting points at it. */
     public static void backend() throws Exception {
         Constant.API_SERVER = "http://127.0.0.1:" + Backend.start(0) + "/";
+        // Screens of earlier tests stay subscribed to the process-wide bus: start each test with a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Logs in with the seeded account through the login screen; returns the main screen it opens. */
+    public static MainActivity login() throws Exception {
+        return login(PHONE, PASSWORD);
+    }
+
+    public static MainActivity login(String phone, String password) throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        Dialog agreement = dialog();
+        if (agreement != null && agreement.isShowing()) {
+            click(agreement.getWindow().getDecorView(), R.id.tv_sure);
+        }
+        type(login, R.id.clear_edittext_username, phone);
+        type(login, R.id.clear_edittext_password, password);
+        click(login, R.id.tv_login);
+        await(login::isFinishing);
+        return next();
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
