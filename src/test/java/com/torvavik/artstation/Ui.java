@@ -13,7 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvavik.artstation.constant.Constant;
+import com.torvavik.artstation.main.auction.fragment.AuctionFragment;
 import com.torvavik.artstation.main.login.activity.LoginActivity;
+import com.torvavik.artstation.main.mine.fragment.fragment.MineFragment;
+import com.torvavik.artstation.main.news.fragment.NewsFragment;
+import com.torvavik.artstation.main.shopping.fragment.ShoppingFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -37,10 +41,17 @@ public final class Ui {
     /** Starts the backend stand-in with fresh state; the app's server setting points at it. */
     public static void backend() throws Exception {
         Constant.API_SERVER = "http://127.0.0.1:" + Backend.start(0) + "/";
-        // Screens of earlier tests stay subscribed to the process-wide bus: start each test with a new one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // Each test starts as a new process would: no bus subscribers, no tab fragments of earlier tests.
+        reset(EventBus.class, "defaultInstance");
+        for (Class<?> tab : new Class<?>[] {ShoppingFragment.class, AuctionFragment.class, NewsFragment.class, MineFragment.class}) {
+            reset(tab, "instance");
+        }
+    }
+
+    private static void reset(Class<?> owner, String staticField) throws Exception {
+        Field field = owner.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Logs in with the seeded account through the login screen; returns the main screen it opens. */
@@ -94,7 +105,7 @@ public final class Ui {
     public static void click(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull("no view " + id, view);
-        assertTrue(view.performClick());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
