@@ -13,6 +13,8 @@ import com.torvavik.artstation.MainActivity;
 import com.torvavik.artstation.MyWebViewActivity;
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
+import com.torvavik.artstation.common.LoginUser;
+import com.torvavik.artstation.main.login.activity.InviteActivity;
 import com.torvavik.artstation.main.login.activity.LoginActivity;
 
 import org.junit.Before;
@@ -53,11 +55,23 @@ public class LoginTest {
         assertTrue(((CheckBox) login.findViewById(R.id.cb_xieyi)).isChecked());
 
         Ui.login();
-        com.torvavik.artstation.common.LoginUser.getInstance().logout();
+        LoginUser.getInstance().logout();
         Dialog before = Ui.dialog();
         login = Ui.open(LoginActivity.class);
         assertTrue(Ui.dialog() == before);
         assertTrue(((CheckBox) login.findViewById(R.id.cb_xieyi)).isChecked());
+    }
+
+    @Test
+    public void anExpiredSessionOpensTheLoginScreen() throws Exception {
+        Ui.login();
+        Ui.backend(); // a new server run knows no token of the old one
+        InviteActivity invite = Ui.open(InviteActivity.class);
+        Ui.type(invite, R.id.edittext_code, "ART888");
+        Ui.click(invite, R.id.tv_fill_in);
+        Ui.toast("登录失效，请重新登录");
+        assertFalse(LoginUser.getInstance().isLogin());
+        assertTrue(Ui.next() instanceof LoginActivity);
     }
 
     @Test
