@@ -35,6 +35,12 @@ public class Backend {
         LoginApi.add(routes);
         NewsApi.add(routes);
         ShopApi.add(routes);
+        MineApi.add(routes);
+        GoldApi.add(routes);
+        WalletApi.add(routes);
+        OrderApi.add(routes);
+        AuctionApi.add(routes);
+        AppraisalApi.add(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", Backend::serve);
         server.start();

@@ -122,6 +122,12 @@ public final class Ui {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Row i of the list, once the list shows it. */
+    public static View row(android.support.v7.widget.RecyclerView list, int i) {
+        await(() -> list.getAdapter().getItemCount() > i && list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

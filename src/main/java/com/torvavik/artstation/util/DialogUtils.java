@@ -147,7 +147,7 @@ public class DialogUtils {
         // Shows month, day and 24-hour time with no year.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
         long millis = TimeUtils.string2Millis(auction_begin_at);
-        millis = millis - 6000L;
+        millis = millis - 600000L;
         String time = TimeUtils.millis2String(millis,dateFormat);
         tv_time.setText(time);
         // mobile must be at least 11 characters and non-null. Characters 3 to 6 are masked, so

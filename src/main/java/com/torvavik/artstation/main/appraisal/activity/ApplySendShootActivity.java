@@ -363,6 +363,7 @@ public class ApplySendShootActivity extends BaseAppcompatActivity {
                     @Override
                     public void updateUi(String message) {
                         dialog.dismiss();
+                        RecordActivity.position = 0;
                         Intent intent = new Intent(ApplySendShootActivity.this, RecordActivity.class);
                         intent.putExtra("type","appraisal");
                         // Request code 100 makes onActivityResult pass result 100 up to the caller

@@ -101,7 +101,7 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
     private TextView tvDescribe;
     private ImageView ivAdd;
     private TextView tvSelect;
-    private Coupon coupon = null;
+    private CostBean.Cost.CouponUserOrderInfo coupon = null;
     private Spinner spinnerDiscount;
     private LinearLayout llSettlement;
     private TextView tvCost;
@@ -238,10 +238,11 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The null check covers selection callbacks that fire before the first cost
-                // response. Each selection replaces actualAmount with that coupon's price.
+                // response. Each selection replaces actualAmount and coupon with that coupon's.
                 if (couponUserOrderInfoVoList != null) {
                     CostBean.Cost.CouponUserOrderInfo couponUserOrderInfo = couponUserOrderInfoVoList.get(position);
                     actualAmount = couponUserOrderInfo.getOrderActualPrice();
+                    coupon = couponUserOrderInfo;
                     SpannableString spanResult = SpanUtils.setStr(HomeAppraisalActivity.this,
                             R.string.actual_payment,
                             R.color.expertColor,
@@ -451,9 +452,9 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
             imageAdapter.update(imageList);
         } else if (requestCode == SELECT_EXPERT_CODE && resultCode != 0) {
             switch (resultCode) {
-                // -1 is Activity.RESULT_OK and carries an ExpertInfo parcelable. The order type is
-                // not changed here.
+                // -1 is Activity.RESULT_OK and carries an ExpertInfo parcelable: an expert appraisal.
                 case -1:
+                    orderType = 1;
                     ExpertInfo awardExpert = data.getParcelableExtra("expertInfo");
                     expId = awardExpert.getExpId();
                     expName = awardExpert.getExpName();
@@ -492,11 +493,12 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
                 arr[i] = couponUserOrderInfo.getCouponName();
             }
             ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arr);
-            spinnerDiscount.setAdapter(adapter);
+            spinnerDiscount.setAdapter(couponAdapter);
         } else {
             // The no-discount text is shown only when the cost response has no coupon entries.
             llDiscount.setVisibility(View.GONE);
             tvDiscount.setVisibility(View.VISIBLE);
+            coupon = null;
         }
         //设置总计金额
         String cost = content.getIdenPrice();

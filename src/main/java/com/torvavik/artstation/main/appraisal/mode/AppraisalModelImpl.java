@@ -523,10 +523,8 @@ public class AppraisalModelImpl implements AppraisalModel {
                             }
                             onDataCompletedListener.updateUi(recordBean.getMsg());
                         } else {
-                            // A nonzero code still goes to updateUi, not onFail. The listener sees
-                            // success either way, and only getCode() reveals the failure.
                             code = recordBean.getCode();
-                            onDataCompletedListener.updateUi(recordBean.getMsg());
+                            onDataCompletedListener.onFail(recordBean.getMsg());
                         }
                     }
 

@@ -327,11 +327,11 @@ public class AuctionSpecialActivity extends BaseAppcompatActivity {
                 // The reminder dialog is offered only while the field's status flag reads as in
                 // auction or in preview; for any other status the click does nothing.
                 if ("拍卖中".equals(status)||"预展中".equals(status)){
-                    DialogUtils.showRemindDialog(AuctionSpecialActivity.this, auctionDetail.getEndTime(), LoginUser.getInstance().getUserPhone(), auctionDetail.getFieldStatusFlag(), new DialogUtils.OnConfirmListener() {
+                    DialogUtils.showRemindDialog(AuctionSpecialActivity.this, "预展中".equals(status) ? auctionDetail.getStartTime() : auctionDetail.getEndTime(), LoginUser.getInstance().getUserPhone(), auctionDetail.getFieldStatusFlag(), new DialogUtils.OnConfirmListener() {
                         @Override
                         public void confirm() {
                             dialog.show();
-                            auctionModel.sendAuctionSms(fieldId, LoginUser.getInstance().getUserPhone(), type, status, new OnDataCompletedListener() {
+                            auctionModel.sendAuctionSms(fieldId, type, "1", status, new OnDataCompletedListener() {
                                 @Override
                                 public void updateUi(String data) {
                                     dialog.dismiss();

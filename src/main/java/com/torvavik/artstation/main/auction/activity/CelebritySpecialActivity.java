@@ -137,7 +137,8 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
         recyclerView.setAdapter(detailAdapter);
 
         // The first list load happens through this auto refresh and the refresh listener. onCreate
-        // does not request the list directly.
+        // does not request the list directly; the session header is requested here.
+        requestData();
         refreshLayout.autoRefresh();
 
     }
@@ -233,14 +234,14 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
                 // nothing.
                 final String fieldStatusFlag = auctionDetail.getFieldStatusFlag();
                 if("拍卖中".equals(fieldStatusFlag)||"预展中".equals(fieldStatusFlag)){
-                    DialogUtils.showRemindDialog(CelebritySpecialActivity.this, auctionDetail.getEndTime(),
+                    DialogUtils.showRemindDialog(CelebritySpecialActivity.this, "预展中".equals(fieldStatusFlag) ? auctionDetail.getStartTime() : auctionDetail.getEndTime(),
                             LoginUser.getInstance().getUserPhone(), auctionDetail.getFieldStatusFlag(), new DialogUtils.OnConfirmListener() {
                         @Override
                         public void confirm() {
                             // The loading dialog appears only after the user confirms and is
                             // dismissed in both callbacks.
                             dialog.show();
-                            auctionModel.sendFieldSms(fieldId, LoginUser.getInstance().getUserPhone(),
+                            auctionModel.sendFieldSms(fieldId, "",
                                     fieldStatusFlag, new OnDataCompletedListener() {
                                 @Override
                                 public void updateUi(String data) {

@@ -1518,11 +1518,16 @@ public class AuctionModelImpl implements AuctionModel {
                 .headers("env", "dev")
                 .upJson(json)
                 .execute(new StringCallback() {
-                    // On success the body is only logged. The listener gets no callback in that
-                    // case and hears only of network errors.
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.a(response.body());
+                        CommonBean commonBean = new Gson().fromJson(response.body(), CommonBean.class);
+                        if (commonBean.getCode() == 0) {
+                            listener.updateUi(commonBean.getMsg());
+                        } else {
+                            code = commonBean.getCode();
+                            listener.onFail(commonBean.getMsg());
+                        }
                     }
 
                     @Override

@@ -144,10 +144,10 @@ public class ShoppingOrderFrament extends BaseFragment {
                 //获得数据处理
                 goodsOrderList = shoppingModel.getGoodsOrderList();
                 objectList = OrderDataHelper.getDataAfterHandle(goodsOrderList);
-                // isLoadMore is read when the response arrives, not when the request was sent.
+                // The model holds every page loaded so far, so the list is replaced, not appended to.
                 if (objectList.size() > 0)
                 //处理数据更新ui
-                    orderAdapter.refresh(objectList, isLoadMore);
+                    orderAdapter.refresh(objectList, false);
                 else{
                     refreshLayout.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);

@@ -111,6 +111,9 @@ public class ShoppingFragment extends BaseFragment {
             public void updateUi(String msg) {
                 refreshLayout.finishRefresh();
                 LoginUser.getInstance().setDevId(shoppingModel.getDeviceId());
+                if (!isAdded()) {
+                    return; // another tab replaced this one while the answer was on its way
+                }
                 showBanner(shoppingModel.getBannerList());
                 showRecommend(shoppingModel.getRecommendList2());
                 goodsList = shoppingModel.getGoodsList();

@@ -480,16 +480,15 @@ public class ShoppingModelImpl implements ShoppingModel {
                         ShoppingOrderBean shoppingOrderBean = new Gson().fromJson(response.body(), ShoppingOrderBean.class);
                         if (shoppingOrderBean.getCode() == 0) {
                             shoppingOrderList = shoppingOrderBean.getData();
+                            total = shoppingOrderBean.getTotal();
                             if (pageNum == 1) {
                                 newShoppingOrderList = shoppingOrderList;
                             } else {
                                 if (newShoppingOrderList.size() <= 0) {
                                     newShoppingOrderList = shoppingOrderList;
                                 } else {
-                                    // The accumulated order list is compared with the shared total
-                                    // field. This method never assigns total, so the limit is
-                                    // whatever the last goods, search or celebrity list response
-                                    // stored there.
+                                    // The accumulated order list is compared with this answer's
+                                    // total.
                                     if (newShoppingOrderList.size() < total) {
                                         newShoppingOrderList.addAll(shoppingOrderList);
                                     }
@@ -911,7 +910,13 @@ public class ShoppingModelImpl implements ShoppingModel {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.a(response.body());
-                        listener.updateUi(response.body());
+                        CommonBean commonBean = new Gson().fromJson(response.body(), CommonBean.class);
+                        if (commonBean.getCode() == 0) {
+                            listener.updateUi(commonBean.getMsg());
+                        } else {
+                            code = commonBean.getCode();
+                            listener.onFail(commonBean.getMsg());
+                        }
                     }
 
                     @Override

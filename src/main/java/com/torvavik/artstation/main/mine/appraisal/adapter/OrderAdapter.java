@@ -71,6 +71,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 )
         );
 
+        // A recycled row must not keep the action of the order it showed before.
+        viewHolder.tvOperation.setOnClickListener(null);
         viewHolder.tvOperation.setText(order.getRefundStatusNote());
         // Default label; the switch below overrides it for the four known statuses.
         if (order.getOrderStatusNote().equals("已鉴定")) {

@@ -307,7 +307,8 @@ public class PaymentConfirmActivity extends BaseAppcompatActivity {
                 if ("false".equals(data)) {
                     //跳转设置密码
                     Intent intent = new Intent(PaymentConfirmActivity.this, PaymentNewPwdActivity.class);
-                    intent.putExtra("type", type);
+                    // "payment" makes the password screen answer result code 1.
+                    intent.putExtra("type", "payment");
                     startActivityForResult(intent, 100);
                 } else {
                     Intent intent = new Intent(PaymentConfirmActivity.this, PaymentDetailActivity.class);

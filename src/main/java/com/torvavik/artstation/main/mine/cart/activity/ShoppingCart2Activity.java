@@ -496,6 +496,7 @@ public class ShoppingCart2Activity extends BaseAppcompatActivity implements View
                 });
             }
         } else {
+            dialog.dismiss();
             showToast("请选择要删除的商品");
         }
     }

@@ -305,7 +305,8 @@ public class CelebrityRefundActivity extends BaseAppcompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(CloseEventMessage event) {
-        if ("mine".equals(event.getType())) {
+        // "exit" is what the refund result screen posts on 关闭.
+        if ("mine".equals(event.getType()) || "exit".equals(event.getType())) {
             exitActivity();
         }
     }

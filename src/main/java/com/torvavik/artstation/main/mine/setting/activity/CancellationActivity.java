@@ -62,6 +62,8 @@ public class CancellationActivity extends BaseAppcompatActivity implements View.
                                 CloseEventMessage message = new CloseEventMessage();
                                 message.setType("logout");
                                 EventBus.getDefault().post(message);
+                                LoginUser.getInstance().logout();
+                                finish();
                             }
 
                         } catch (JSONException e) {

@@ -9,6 +9,7 @@ public class ShoppingOrderBean {
 
     private int code;
     private String msg;
+    private int total;
     private List<ShoppingOrder> data;
 
     public int getCode() {
@@ -17,6 +18,10 @@ public class ShoppingOrderBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     public List<ShoppingOrder> getData() {

@@ -92,9 +92,9 @@ public class BalanceDetailActivity extends BaseAppcompatActivity {
      */
     private void setData() {
         String dealPrice = FormatUtils.getFormat2Decimal(balanceDetail.getDealPrice());
-        // Only the exact note "收入" gets the plus format. Every other note, including null, is
+        // "收入" and "退款" get the plus format, as in the list. Every other note, including null, is
         // shown with the subtract format.
-        if ("收入".equals(balanceDetail.getInOrOutNote())) {
+        if ("收入".equals(balanceDetail.getInOrOutNote()) || "退款".equals(balanceDetail.getInOrOutNote())) {
             tvMoney.setText(String.format(getString(R.string.plus), dealPrice));
         } else {
             tvMoney.setText(String.format(getString(R.string.subtract), dealPrice));

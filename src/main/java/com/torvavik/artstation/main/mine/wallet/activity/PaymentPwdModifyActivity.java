@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvavik.artstation.R;
+import com.torvavik.artstation.common.LoginUser;
 import com.torvavik.artstation.base.BaseAppcompatActivity;
 import com.torvavik.artstation.interfaces.OnDataCompletedListener;
 import com.torvavik.artstation.main.shopping.model.PaymentModel;
@@ -271,6 +272,7 @@ public class PaymentPwdModifyActivity extends BaseAppcompatActivity implements V
             public void updateUi(String result) {
 
                 dialog.dismiss();
+                LoginUser.getInstance().setPayPass(getInputPwd(newPwds));
                 showToast(result);
                 exitActivity();
             }

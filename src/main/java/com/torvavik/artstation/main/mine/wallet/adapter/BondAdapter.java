@@ -62,8 +62,7 @@ public class BondAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             viewHolder.tvStatusFlag.setTextColor(context.getResources().getColor(R.color.themeColor));
         }
 
-        // The "AuctionIn" test reads the pay status, but the other two branches read statusFlag.
-        if("AuctionIn".equals(bond.getBondPayStatus())){
+        if("AuctionIn".equals(statusFlag)){
             viewHolder.tvStatus.setText("拍卖中");
         }else if("Flow".equals(statusFlag)){//流拍
             viewHolder.tvStatus.setText("流拍");

@@ -1,0 +1,88 @@
+package com.torvavik.artstation.main.auction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvavik.artstation.R;
+import com.torvavik.artstation.Ui;
+import com.torvavik.artstation.main.auction.activity.AuctionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class BidTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.backend();
+    }
+
+    /** Lot i of the running session, loaded. */
+    static AuctionActivity lot(int i) throws Exception {
+        Auction.tab();
+        AuctionActivity lot = Auction.row(AuctionSpecialTest.lots(Auction.row(Auction.list(0), 0)), i);
+        Ui.await(() -> !Auction.text(lot, R.id.tv_name).isEmpty());
+        return lot;
+    }
+
+    /** Types into the latest dialog's box and taps its button. */
+    static void answer(int box, String text, int button) {
+        View dialog = Ui.dialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(box)).setText(text);
+        Ui.click(dialog, button);
+    }
+
+    /** Job 7: a bid must beat the current price; stepped up by the increment it is taken; less than that the server refuses. */
+    @Test
+    public void bidsByTheIncrement() throws Exception {
+        AuctionActivity lot = lot(0);
+        assertEquals("齐派虾趣图 当前价:¥5000.00 出价0次", Auction.text(lot, R.id.tv_name) + " "
+                + Auction.text(lot, R.id.tv_current_price) + " " + Auction.text(lot, R.id.tv_num));
+        Ui.click(lot, R.id.tv_offer);
+        Ui.toast("出价要大于当前价");
+        Ui.click(lot, R.id.tv_add);
+        assertEquals("¥5200.0", Auction.text(lot, R.id.tv_price));
+        Auction.pause();
+        Ui.click(lot, R.id.tv_offer);
+        Ui.toast("出价成功");
+        Ui.await(() -> Auction.text(lot, R.id.tv_current_price).equals("当前价:¥5200.00")
+                && Auction.text(lot, R.id.tv_num).equals("出价1次"));
+
+        Ui.click(lot, R.id.tv_price);
+        answer(R.id.edittext_price, "5300", R.id.tv_confirm);
+        Auction.pause();
+        Ui.click(lot, R.id.tv_offer);
+        Ui.toast("出价不能低于¥5400.00");
+    }
+
+    /** Job 8: a proxy bid above the current price puts the lot in entrust mode, kept on reload, until cancelled. */
+    @Test
+    public void entrustsAndCancels() throws Exception {
+        AuctionActivity lot = lot(1);
+        Ui.click(lot, R.id.tv_entrust);
+        answer(R.id.edittext_high, "2000", R.id.tv_entrust);
+        Ui.toast("出价要大于当前价");
+        Auction.pause();
+        Ui.click(lot, R.id.tv_entrust);
+        answer(R.id.edittext_high, "3000", R.id.tv_entrust);
+        Ui.await(() -> Auction.text(lot, R.id.tv_offer).equals("取消委托出价"));
+
+        AuctionActivity again = Robolectric.buildActivity(AuctionActivity.class, lot.getIntent()).setup().get();
+        Ui.await(() -> Auction.text(again, R.id.tv_offer).equals("取消委托出价"));
+        assertTrue(again.findViewById(R.id.ll_entrust).isShown() && !again.findViewById(R.id.ll_markup).isShown());
+        assertEquals("您已委托出价，最高价¥3000.00，系统将按加价幅度自动代您出价 出价1次",
+                Auction.text(again, R.id.tv_hint) + " " + Auction.text(again, R.id.tv_num));
+        Ui.click(again, R.id.tv_offer);
+        Ui.toast("已取消委托出价");
+        assertEquals("出价", Auction.text(again, R.id.tv_offer));
+    }
+}
