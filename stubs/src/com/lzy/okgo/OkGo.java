@@ -15,6 +15,8 @@ public class OkGo {
 
     private final OkHttpClient client = new OkHttpClient();
     private Application context;
+    /** How often the app has started in this process (tests start it many times). */
+    private int starts;
 
     private OkGo() {
     }
@@ -25,7 +27,12 @@ public class OkGo {
 
     public OkGo init(Application app) {
         context = app;
+        starts++;
         return this;
+    }
+
+    public int starts() {
+        return starts;
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.torvavik.artstation.constant.Constant;
 import com.torvavik.artstation.main.auction.fragment.AuctionFragment;
 import com.torvavik.artstation.main.login.activity.LoginActivity;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import server.Backend;
 
@@ -85,12 +88,17 @@ public final class Ui {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs the main thread until done holds: answers from the server arrive on other threads. */
+    /**
+     * Runs the main thread until done holds and no request is on its way: answers from the server arrive on
+     * other threads, and a late one would overwrite what the test then looks at.
+     */
     public static void await(BooleanSupplier done) {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            boolean quiet = calls.runningCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
+            if (quiet && done.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);

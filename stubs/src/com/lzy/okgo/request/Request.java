@@ -32,9 +32,10 @@ public abstract class Request<T> {
     abstract void method(okhttp3.Request.Builder builder);
 
     public void execute(final StringCallback callback) {
+        final int start = OkGo.getInstance().starts();
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
-            deliver(callback, false, "invalid url: " + url);
+            deliver(start, callback, false, "invalid url: " + url);
             return;
         }
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
@@ -43,16 +44,16 @@ public abstract class Request<T> {
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, false, e.toString());
+                deliver(start, callback, false, e.toString());
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     String body = response.body().string();
-                    deliver(callback, response.isSuccessful(), body);
+                    deliver(start, callback, response.isSuccessful(), body);
                 } catch (IOException e) {
-                    deliver(callback, false, e.toString());
+                    deliver(start, callback, false, e.toString());
                 } finally {
                     response.close();
                 }
@@ -60,10 +61,13 @@ public abstract class Request<T> {
         });
     }
 
-    private static void deliver(final StringCallback callback, final boolean success, final String body) {
+    private static void deliver(final int start, final StringCallback callback, final boolean success, final String body) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                if (start != OkGo.getInstance().starts()) {
+                    return; // the answer to a request of an earlier start of the app, whose screens are gone
+                }
                 if (success) {
                     callback.onSuccess(new Response<>(body));
                 } else {
