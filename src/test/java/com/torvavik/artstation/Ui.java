@@ -72,7 +72,9 @@ public final class Ui {
         type(login, R.id.clear_edittext_password, password);
         click(login, R.id.tv_login);
         await(login::isFinishing);
-        return next();
+        MainActivity main = next();
+        await(() -> true); // the home tab loads
+        return main;
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
@@ -121,6 +123,16 @@ public final class Ui {
         click(screen.getWindow().getDecorView(), id);
     }
 
+    /** The text of a view of the screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the app's guard against double taps (600 ms) pass before the next tap on the same view. */
+    public static void pause() throws InterruptedException {
+        Thread.sleep(650);
+    }
+
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -130,9 +142,11 @@ public final class Ui {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Row i of the list, once the list shows it. */
+    /** Row i of the list, scrolled into view once the list has it. */
     public static View row(android.support.v7.widget.RecyclerView list, int i) {
-        await(() -> list.getAdapter().getItemCount() > i && list.findViewHolderForAdapterPosition(i) != null);
+        await(() -> list.getAdapter().getItemCount() > i);
+        list.scrollToPosition(i);
+        await(() -> list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 

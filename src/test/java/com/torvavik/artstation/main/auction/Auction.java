@@ -25,13 +25,6 @@ public final class Auction {
     private Auction() {
     }
 
-    /** Logs in; returns once the shop tab shown first has its answer (it needs its screen for it). */
-    public static MainActivity login() throws Exception {
-        MainActivity main = Ui.login();
-        shop(main);
-        return main;
-    }
-
     /** Shows the shop tab and waits for its goods. */
     public static void shop(MainActivity main) {
         tab(main, R.id.rb_shop);
@@ -41,7 +34,7 @@ public final class Auction {
 
     /** Logs in and opens the auction tab, accepting the trading rules it asks for first. */
     public static MainActivity tab() throws Exception {
-        MainActivity main = login();
+        MainActivity main = Ui.login();
         tab(main, R.id.rb_auction);
         NoticeActivity notice = Ui.next();
         tick(notice, R.id.checkbox_agreement);
@@ -57,16 +50,6 @@ public final class Auction {
     public static void tab(MainActivity main, int id) {
         ((RadioButton) main.findViewById(id)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of a view of a screen. */
-    public static String text(android.app.Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the app's guard against double taps (600 ms) pass. */
-    public static void pause() throws InterruptedException {
-        Thread.sleep(650);
     }
 
     /** Ticks a check box or radio button. */

@@ -40,7 +40,7 @@ public class AuctionOrderTest {
         MainActivity main = Auction.tab();
         ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
         AuctionPreviewActivity lot = Auction.row(AuctionSpecialTest.lots(Auction.row(Auction.list(1), 0)), 1);
-        Ui.await(() -> Auction.text(lot, R.id.tv_price).equals("估价:¥8000.00"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_price).equals("估价:¥8000.00"));
         return lot;
     }
 
@@ -48,13 +48,13 @@ public class AuctionOrderTest {
     @Test
     public void buysAPreviewedLot() throws Exception {
         AuctionPreviewActivity lot = preview();
-        assertEquals("粉彩婴戏图碗", Auction.text(lot, R.id.tv_describe));
+        assertEquals("粉彩婴戏图碗", Ui.text(lot, R.id.tv_describe));
         Ui.click(lot, R.id.tv_deal);
         AuctionOrderConfirmActivity confirm = Auction.next();
         assertEquals("粉彩婴戏图碗 ¥8000.00 张三 浙江省杭州市西湖区文三路100号 实付：¥8000.00",
-                Auction.text(confirm, R.id.tv_goods_name) + " " + Auction.text(confirm, R.id.tv_price) + " "
-                        + Auction.text(confirm, R.id.tv_name) + " " + Auction.text(confirm, R.id.tv_address) + " "
-                        + Auction.text(confirm, R.id.tv_total));
+                Ui.text(confirm, R.id.tv_goods_name) + " " + Ui.text(confirm, R.id.tv_price) + " "
+                        + Ui.text(confirm, R.id.tv_name) + " " + Ui.text(confirm, R.id.tv_address) + " "
+                        + Ui.text(confirm, R.id.tv_total));
     }
 
     /** Job 11: the coupon and forward delivery re-price; submit makes the order to pay; the lot is sold then. */
@@ -69,21 +69,21 @@ public class AuctionOrderTest {
         AuctionOrderConfirmActivity confirm = Auction.next();
         Ui.click(confirm, R.id.rl_address);
         assertEquals(ManageAddressActivity.class.getName(), Auction.started().getComponent().getClassName());
-        Ui.await(() -> Auction.text(confirm, R.id.tv_total).equals("实付：¥7950.00"));
+        Ui.await(() -> Ui.text(confirm, R.id.tv_total).equals("实付：¥7950.00"));
 
         ((Switch) confirm.findViewById(R.id.switch_delivery)).setChecked(true);
         ((Spinner) confirm.findViewById(R.id.spinner_periods)).setSelection(2);
-        Ui.await(() -> Auction.text(confirm, R.id.tv_deposit_fee).equals("¥480.00"));
-        assertEquals("¥2385.00 ¥6045.00", Auction.text(confirm, R.id.tv_down_payment) + " " + Auction.text(confirm, R.id.tv_tail_money));
+        Ui.await(() -> Ui.text(confirm, R.id.tv_deposit_fee).equals("¥480.00"));
+        assertEquals("¥2385.00 ¥6045.00", Ui.text(confirm, R.id.tv_down_payment) + " " + Ui.text(confirm, R.id.tv_tail_money));
 
         Ui.click(confirm, R.id.tv_submit);
         PaymentConfirmActivity pay = Auction.next();
-        assertEquals("¥2385.00", Auction.text(pay, R.id.tv_amount));
+        assertEquals("¥2385.00", Ui.text(pay, R.id.tv_amount));
         JsonObject order = OrderApi.orders.get(OrderApi.orders.size() - 1);
         assertEquals("202 NoPay y 12", order.get("fieldInfoId").getAsString() + " " + order.get("orderStatus").getAsString()
                 + " " + order.get("isForwardPay").getAsString() + " " + order.get("storagePeriod").getAsString());
         assertTrue(GoldApi.coupons.get(0).has("used"));
-        Auction.pause();
+        Ui.pause();
         Ui.click(lot, R.id.tv_deal);
         Ui.toast("该拍品已被购买");
     }

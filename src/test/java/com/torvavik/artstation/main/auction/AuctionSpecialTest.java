@@ -46,7 +46,7 @@ public class AuctionSpecialTest {
         MainActivity main = Auction.tab();
         AuctionSpecialActivity special = Auction.row(Auction.list(0), 0);
         RecyclerView lots = lots(special);
-        assertEquals("春季书画精品专场 3件", Auction.text(special, R.id.tv_name) + " " + Auction.text(special, R.id.tv_num));
+        assertEquals("春季书画精品专场 3件", Ui.text(special, R.id.tv_name) + " " + Ui.text(special, R.id.tv_num));
         assertTrue(Ui.texts(lots).startsWith("齐派虾趣图 | 起拍¥5000.00 | 拍卖中 | 楷书千字文册页 |"));
         assertEquals("101", Auction.<AuctionActivity>row(lots, 0).getIntent().getStringExtra("fieldInfoId"));
 
@@ -75,7 +75,7 @@ public class AuctionSpecialTest {
         assertEquals("结束前10分钟提醒 " + new SimpleDateFormat("MM月dd日 HH:mm").format(end - 600000) + " 138****0000 ", seen);
         Ui.click(dialog, R.id.tv_confirm);
         Ui.toast("设置提醒成功");
-        Auction.pause();
+        Ui.pause();
         Ui.click(special, R.id.tv_remind);
         Ui.click(Ui.dialog().getWindow().getDecorView(), R.id.tv_confirm);
         Ui.toast("您已设置过提醒");

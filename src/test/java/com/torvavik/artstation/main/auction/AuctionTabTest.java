@@ -39,7 +39,7 @@ public class AuctionTabTest {
     /** Job 1: the rules pages open; back goes to the shop tab; agreeing needs the tick and is kept. */
     @Test
     public void acceptsTheTradingRulesOnce() throws Exception {
-        MainActivity main = Auction.login();
+        MainActivity main = Ui.login();
         Auction.tab(main, R.id.rb_auction);
         NoticeActivity notice = Ui.next();
         String[] pages = {"paimaiyindao", "paimaixuzhi", "jiaoyiguize", "baozhengjinxuzhi"};
@@ -58,7 +58,7 @@ public class AuctionTabTest {
         Ui.click(notice, R.id.tv_agree);
         Ui.toast("请先阅读协议");
         Auction.tick(notice, R.id.checkbox_agreement);
-        Auction.pause();
+        Ui.pause();
         Ui.click(notice, R.id.tv_agree);
         assertTrue(notice.isFinishing());
         Auction.shop(main);

@@ -30,7 +30,7 @@ public class BidTest {
     static AuctionActivity lot(int i) throws Exception {
         Auction.tab();
         AuctionActivity lot = Auction.row(AuctionSpecialTest.lots(Auction.row(Auction.list(0), 0)), i);
-        Ui.await(() -> !Auction.text(lot, R.id.tv_name).isEmpty());
+        Ui.await(() -> !Ui.text(lot, R.id.tv_name).isEmpty());
         return lot;
     }
 
@@ -45,21 +45,21 @@ public class BidTest {
     @Test
     public void bidsByTheIncrement() throws Exception {
         AuctionActivity lot = lot(0);
-        assertEquals("齐派虾趣图 当前价:¥5000.00 出价0次", Auction.text(lot, R.id.tv_name) + " "
-                + Auction.text(lot, R.id.tv_current_price) + " " + Auction.text(lot, R.id.tv_num));
+        assertEquals("齐派虾趣图 当前价:¥5000.00 出价0次", Ui.text(lot, R.id.tv_name) + " "
+                + Ui.text(lot, R.id.tv_current_price) + " " + Ui.text(lot, R.id.tv_num));
         Ui.click(lot, R.id.tv_offer);
         Ui.toast("出价要大于当前价");
         Ui.click(lot, R.id.tv_add);
-        assertEquals("¥5200.0", Auction.text(lot, R.id.tv_price));
-        Auction.pause();
+        assertEquals("¥5200.0", Ui.text(lot, R.id.tv_price));
+        Ui.pause();
         Ui.click(lot, R.id.tv_offer);
         Ui.toast("出价成功");
-        Ui.await(() -> Auction.text(lot, R.id.tv_current_price).equals("当前价:¥5200.00")
-                && Auction.text(lot, R.id.tv_num).equals("出价1次"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_current_price).equals("当前价:¥5200.00")
+                && Ui.text(lot, R.id.tv_num).equals("出价1次"));
 
         Ui.click(lot, R.id.tv_price);
         answer(R.id.edittext_price, "5300", R.id.tv_confirm);
-        Auction.pause();
+        Ui.pause();
         Ui.click(lot, R.id.tv_offer);
         Ui.toast("出价不能低于¥5400.00");
     }
@@ -71,18 +71,18 @@ public class BidTest {
         Ui.click(lot, R.id.tv_entrust);
         answer(R.id.edittext_high, "2000", R.id.tv_entrust);
         Ui.toast("出价要大于当前价");
-        Auction.pause();
+        Ui.pause();
         Ui.click(lot, R.id.tv_entrust);
         answer(R.id.edittext_high, "3000", R.id.tv_entrust);
-        Ui.await(() -> Auction.text(lot, R.id.tv_offer).equals("取消委托出价"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_offer).equals("取消委托出价"));
 
         AuctionActivity again = Robolectric.buildActivity(AuctionActivity.class, lot.getIntent()).setup().get();
-        Ui.await(() -> Auction.text(again, R.id.tv_offer).equals("取消委托出价"));
+        Ui.await(() -> Ui.text(again, R.id.tv_offer).equals("取消委托出价"));
         assertTrue(again.findViewById(R.id.ll_entrust).isShown() && !again.findViewById(R.id.ll_markup).isShown());
         assertEquals("您已委托出价，最高价¥3000.00，系统将按加价幅度自动代您出价 出价1次",
-                Auction.text(again, R.id.tv_hint) + " " + Auction.text(again, R.id.tv_num));
+                Ui.text(again, R.id.tv_hint) + " " + Ui.text(again, R.id.tv_num));
         Ui.click(again, R.id.tv_offer);
         Ui.toast("已取消委托出价");
-        assertEquals("出价", Auction.text(again, R.id.tv_offer));
+        assertEquals("出价", Ui.text(again, R.id.tv_offer));
     }
 }

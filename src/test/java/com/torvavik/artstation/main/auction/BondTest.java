@@ -33,7 +33,7 @@ public class BondTest {
     static void pay(AuctionBondActivity bond, int method) throws Exception {
         RecyclerView methods = bond.findViewById(R.id.recycler_view);
         methods.getLayoutManager().findViewByPosition(method).performClick();
-        Auction.pause();
+        Ui.pause();
         Ui.click(bond, R.id.tv_agree);
     }
 
@@ -49,7 +49,7 @@ public class BondTest {
         Ui.click(lot, R.id.tv_add);
         Ui.click(lot, R.id.tv_offer);
         AuctionBondActivity bond = Auction.next();
-        Ui.await(() -> Auction.text(bond, R.id.tv_bond_price).equals("保证金:¥1000.00"));
+        Ui.await(() -> Ui.text(bond, R.id.tv_bond_price).equals("保证金:¥1000.00"));
         Ui.click(bond, R.id.tv_agree);
         Ui.toast("请选择支付方式");
         pay(bond, 2);
@@ -68,7 +68,7 @@ public class BondTest {
         Mine.result(detail, bond);
         Mine.result(bond, lot);
         Ui.toast("出价成功");
-        Ui.await(() -> Auction.text(lot, R.id.tv_current_price).equals("当前价:¥15500.00"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_current_price).equals("当前价:¥15500.00"));
         assertEquals("19000.00", WalletApi.account(Backend.state.userByPhone(Ui.PHONE)).get("balance").getAsString());
     }
 }

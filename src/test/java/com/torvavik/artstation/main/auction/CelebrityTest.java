@@ -40,28 +40,28 @@ public class CelebrityTest {
         bond.addProperty("name", "《秋韵》");
         bond.addProperty("bondPayStatus", "Paid");
         WalletApi.bonds.add(bond);
-        MainActivity main = Auction.login();
+        MainActivity main = Ui.login();
         Ui.click(main, R.id.tv_celebrity);
         android.app.Activity sessions = Ui.next();
         RecyclerView list = sessions.findViewById(R.id.recycler_view);
         Ui.await(() -> list.getAdapter().getItemCount() == 2);
         CelebritySpecialActivity special = Auction.row(list, 0);
         RecyclerView lots = special.findViewById(R.id.recycler_view);
-        Ui.await(() -> lots.getAdapter().getItemCount() == 3 && !Auction.text(special, R.id.tv_name).isEmpty());
-        assertEquals("当代名家油画甄选 拍卖中 3件", Auction.text(special, R.id.tv_name) + " "
-                + Auction.text(special, R.id.tv_preview_status) + " " + Auction.text(special, R.id.tv_num));
+        Ui.await(() -> lots.getAdapter().getItemCount() == 3 && !Ui.text(special, R.id.tv_name).isEmpty());
+        assertEquals("当代名家油画甄选 拍卖中 3件", Ui.text(special, R.id.tv_name) + " "
+                + Ui.text(special, R.id.tv_preview_status) + " " + Ui.text(special, R.id.tv_num));
         Ui.click(special, R.id.tv_remind);
         Ui.click(Ui.dialog().getWindow().getDecorView(), R.id.tv_confirm);
         Ui.toast("设置提醒成功");
 
         CelebrityActivity lot = Auction.row(lots, 0);
-        Ui.await(() -> Auction.text(lot, R.id.tv_current_price).equals("当前价:¥6000.00"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_current_price).equals("当前价:¥6000.00"));
         Ui.click(lot, R.id.tv_add);
         Ui.click(lot, R.id.tv_offer);
-        Ui.await(() -> Auction.text(lot, R.id.tv_current_price).equals("当前价:¥6300.00"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_current_price).equals("当前价:¥6300.00"));
         Ui.click(lot, R.id.tv_entrust);
         BidTest.answer(R.id.edittext_high, "8000", R.id.tv_entrust);
-        Ui.await(() -> Auction.text(lot, R.id.tv_offer).equals("取消委托出价"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_offer).equals("取消委托出价"));
 
         lots.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals(CommodityDetailActivity.class.getName(), Auction.started().getComponent().getClassName());

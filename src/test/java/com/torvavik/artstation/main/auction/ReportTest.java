@@ -31,7 +31,7 @@ public class ReportTest {
     /** Job 13: a finished appraisal in My appraisals opens its report, which the screen loads. */
     @Test
     public void showsTheAppraisalReport() throws Exception {
-        MainActivity main = Auction.login();
+        MainActivity main = Ui.login();
         Ui.click(main, R.id.rb_mine);
         Ui.click(main, R.id.btn_appraisal);
         Activity orders = Ui.next();

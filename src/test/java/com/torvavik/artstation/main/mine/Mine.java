@@ -51,16 +51,6 @@ public final class Mine {
         return false;
     }
 
-    /** Lets the app's guard against double taps (600 ms) pass before the next tap on the same view. */
-    public static void pause() throws InterruptedException {
-        Thread.sleep(650);
-    }
-
-    /** The text of a view of the screen. */
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the list to show its rows; returns it. */
     public static android.support.v7.widget.RecyclerView rows(Activity screen, int id, int count) {
         android.support.v7.widget.RecyclerView list = screen.findViewById(id);
@@ -87,13 +77,6 @@ public final class Mine {
         return list;
     }
 
-    /** The row at that position, scrolled into view. */
-    public static View row(android.support.v7.widget.RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Ui.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Pulls the list down to reload it, as a user does. */
     public static void pull(android.support.v7.widget.RecyclerView list) {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).autoRefresh();
@@ -118,7 +101,7 @@ public final class Mine {
                 Ui.click(form, R.id.tv_submit);
                 if (toasts[i] != null) {
                     Ui.toast(toasts[i]);
-                    pause();
+                    Ui.pause();
                 }
             }
             if (i < steps.length) {

@@ -38,9 +38,9 @@ public class MyAppraisalTest {
     @Test
     public void paysAnUnpaidAppraisal() throws Exception {
         Activity list = Mine.open(R.id.btn_appraisal);
-        Ui.click(Mine.row(Mine.rows(list, R.id.recycler_view, 3), 2), R.id.tv_operation);
+        Ui.click(Ui.row(Mine.rows(list, R.id.recycler_view, 3), 2), R.id.tv_operation);
         PaymentConfirmActivity pay = Ui.next();
-        assertEquals("E1001 ¥200.00", Mine.text(pay, R.id.tv_number) + " " + Mine.text(pay, R.id.tv_amount));
+        assertEquals("E1001 ¥200.00", Ui.text(pay, R.id.tv_number) + " " + Ui.text(pay, R.id.tv_amount));
         Mine.grantPhoneAndStorage();
         Mine.rows(pay, R.id.recycler_view, 3).getChildAt(2).performClick();
         Ui.click(pay, R.id.tv_payment);
@@ -60,16 +60,16 @@ public class MyAppraisalTest {
     public void refundsAndShowsReport() throws Exception {
         Activity list = Mine.open(R.id.btn_appraisal);
         RecyclerView rows = Mine.rows(list, R.id.recycler_view, 3);
-        Ui.click(Mine.row(rows, 1), R.id.tv_operation);
+        Ui.click(Ui.row(rows, 1), R.id.tv_operation);
         Activity refund = Ui.next();
-        Ui.await(() -> Mine.text(refund, R.id.tv_name).equals("青花缠枝纹罐"));
+        Ui.await(() -> Ui.text(refund, R.id.tv_name).equals("青花缠枝纹罐"));
         Ui.click(refund, R.id.tv_confirm);
         Ui.toast("退款成功，款项已退回余额");
         Activity result = Ui.next();
         Ui.click(result, R.id.tv_cancel_appraisal);
         assertTrue(refund.isFinishing());
         assertEquals("Close 20200.00", Mine.state("E1002", "orderStatus") + " " + balance());
-        Ui.click(Mine.row(rows, 0), R.id.tv_operation);
+        Ui.click(Ui.row(rows, 0), R.id.tv_operation);
         assertEquals("E1003", Mine.quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
     }
 
@@ -77,18 +77,18 @@ public class MyAppraisalTest {
     @Test
     public void detailLeadsOnAndCancels() throws Exception {
         RecyclerView rows = Mine.rows(Mine.open(R.id.btn_appraisal), R.id.recycler_view, 3);
-        Mine.row(rows, 0).performClick();
+        Ui.row(rows, 0).performClick();
         Activity done = Ui.next();
         Ui.click(done, R.id.tv_presentation);
         assertTrue(Mine.quiet(Ui.next()) instanceof IdentificationDetailsActivity);
-        Mine.row(rows, 1).performClick();
+        Ui.row(rows, 1).performClick();
         Activity waiting = Ui.next();
         Ui.await(() -> !Ui.dialog().isShowing());
         Ui.click(waiting, R.id.tv_apply_refund);
         assertTrue(Mine.quiet(Ui.next()) instanceof AppraisalApplyRefundActivity);
-        Mine.row(rows, 2).performClick();
+        Ui.row(rows, 2).performClick();
         Activity unpaid = Ui.next();
-        Ui.await(() -> Mine.text(unpaid, R.id.tv_total).equals("¥200.00"));
+        Ui.await(() -> Ui.text(unpaid, R.id.tv_total).equals("¥200.00"));
         Ui.click(unpaid, R.id.tv_payment);
         assertTrue(Ui.next() instanceof PaymentConfirmActivity);
         Ui.click(unpaid, R.id.tv_cancel);

@@ -40,21 +40,21 @@ public class MyAuctionTest {
         Activity orders = Mine.open(R.id.btn_auction);
         Mine.tab(orders, 0, 3);
         RecyclerView noPay = Mine.tab(orders, 1, 1);
-        Ui.click(Mine.row(noPay, 0), R.id.tv_payment);
+        Ui.click(Ui.row(noPay, 0), R.id.tv_payment);
         assertEquals("A1001", Mine.quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
-        Ui.click(Mine.row(noPay, 0), R.id.tv_cancel);
+        Ui.click(Ui.row(noPay, 0), R.id.tv_cancel);
         Ui.toast("订单已取消");
         Ui.await(() -> hidden(noPay));
         RecyclerView noReceipt = Mine.tab(orders, 3, 1);
-        Ui.click(Mine.row(noReceipt, 0), R.id.tv_operation);
+        Ui.click(Ui.row(noReceipt, 0), R.id.tv_operation);
         Mine.rows(Ui.next(), R.id.recycler_view, 3);
-        Ui.click(Mine.row(noReceipt, 0), R.id.tv_confirm);
+        Ui.click(Ui.row(noReceipt, 0), R.id.tv_confirm);
         Ui.toast("确认收货成功");
         Ui.await(() -> hidden(noReceipt));
         RecyclerView all = Mine.tab(orders, 0, 3);
         Mine.pull(all);
-        Ui.await(() -> Ui.texts(Mine.row(all, 2)).contains("交易关闭"));
-        Ui.click(Mine.row(all, 0), R.id.tv_cancel);
+        Ui.await(() -> Ui.texts(Ui.row(all, 2)).contains("交易关闭"));
+        Ui.click(Ui.row(all, 0), R.id.tv_cancel);
         Ui.toast("删除成功");
         Mine.tab(orders, 0, 2);
     }
@@ -63,17 +63,17 @@ public class MyAuctionTest {
     @Test
     public void detailShowsPricesAndPays() throws Exception {
         Mine.payPass("123456");
-        Mine.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 2).performClick();
+        Ui.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 2).performClick();
         AuctionDetailActivity detail = Ui.next();
-        Ui.await(() -> Mine.text(detail, R.id.tv_order_number).equals("A1001"));
-        assertEquals("¥3000.00 ¥150.00 ¥885.00 张三", Mine.text(detail, R.id.tv_money) + " " + Mine.text(detail, R.id.tv_commission)
-                + " " + Mine.text(detail, R.id.tv_down_payments) + " " + Mine.text(detail, R.id.tv_name));
+        Ui.await(() -> Ui.text(detail, R.id.tv_order_number).equals("A1001"));
+        assertEquals("¥3000.00 ¥150.00 ¥885.00 张三", Ui.text(detail, R.id.tv_money) + " " + Ui.text(detail, R.id.tv_commission)
+                + " " + Ui.text(detail, R.id.tv_down_payments) + " " + Ui.text(detail, R.id.tv_name));
         Ui.click(detail, R.id.tv_copy);
         assertEquals("A1001", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         Ui.click(detail, R.id.tv_payment);
         Ui.await(() -> !Ui.dialog().isShowing());
         Activity pay = Ui.next();
-        assertEquals("¥2950.00", Mine.text(pay, R.id.tv_amount));
+        assertEquals("¥2950.00", Ui.text(pay, R.id.tv_amount));
         assertTrue(Mine.payWithBalance(pay, "123456") instanceof MyAuctionActivity);
         assertEquals("NoShip", Mine.state("A1001", "orderStatus"));
     }
@@ -81,14 +81,14 @@ public class MyAuctionTest {
     /** Jobs 7 and 8: track from the detail; a refund, urge, give up, the refund detail. */
     @Test
     public void tracksAndRefunds() throws Exception {
-        Mine.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 1).performClick();
+        Ui.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 1).performClick();
         AuctionDetailActivity detail = Ui.next();
-        Ui.await(() -> Mine.text(detail, R.id.tv_status).equals("申请退款"));
+        Ui.await(() -> Ui.text(detail, R.id.tv_status).equals("申请退款"));
         Ui.click(detail, R.id.rl_info);
         assertTrue(Mine.quiet(Ui.next()) instanceof LogisticsActivity);
         Ui.click(detail, R.id.tv_status);
         Activity form = Ui.next();
-        Ui.await(() -> Mine.text(form, R.id.tv_describe).equals("明式黄花梨笔筒"));
+        Ui.await(() -> Ui.text(form, R.id.tv_describe).equals("明式黄花梨笔筒"));
         Mine.refund(form, false);
         Ui.await(() -> !Ui.dialog().isShowing());
         Activity result = Ui.next();
@@ -98,7 +98,7 @@ public class MyAuctionTest {
         Ui.click(result, R.id.tv_cancel);
         Ui.await(() -> !Ui.dialog().isShowing());
         Activity refund = Ui.next();
-        Ui.await(() -> Mine.text(refund, R.id.tv_money).equals("¥2950.00"));
+        Ui.await(() -> Ui.text(refund, R.id.tv_money).equals("¥2950.00"));
         Ui.click(result, R.id.tv_cancel_order);
         assertTrue(form.isFinishing() && detail.isFinishing());
     }
@@ -106,12 +106,12 @@ public class MyAuctionTest {
     /** Job 5 (auction): the return address; giving up cancels the refund. */
     @Test
     public void givesUpTheReturn() throws Exception {
-        Mine.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 0).performClick();
+        Ui.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 0).performClick();
         AuctionDetailActivity detail = Ui.next();
-        Ui.await(() -> Mine.text(detail, R.id.tv_status).equals("待用户寄出(详情)"));
+        Ui.await(() -> Ui.text(detail, R.id.tv_status).equals("待用户寄出(详情)"));
         Ui.click(detail, R.id.tv_status);
         Activity afterSale = Ui.next();
-        Ui.await(() -> Mine.text(afterSale, R.id.tv_address).contains("文三路100号"));
+        Ui.await(() -> Ui.text(afterSale, R.id.tv_address).contains("文三路100号"));
         Ui.click(afterSale, R.id.tv_cancel);
         Ui.await(() -> !Ui.dialog().isShowing());
         assertTrue(Mine.quiet(Ui.next()) instanceof AuctionRefundDetailActivity);

@@ -36,7 +36,7 @@ public class CartTest {
     }
 
     private static String total(Activity cart) {
-        return Mine.text(cart, R.id.tv_all);
+        return Ui.text(cart, R.id.tv_all);
     }
 
     /** Job 9: ticks and running total, +/- (minus stops at 1), delete and clear, the empty-choice toasts. */
@@ -90,17 +90,17 @@ public class CartTest {
         Ui.click(cart, R.id.tv_settlement);
         Ui.await(() -> !Ui.dialog().isShowing());
         GoodsOrderConfirmActivity confirm = Ui.next();
-        assertEquals("张三 ¥5400.00 共2件 合计:¥5350.00", Mine.text(confirm, R.id.tv_name) + " "
-                + Mine.text(confirm, R.id.tv_total_amount) + " " + Mine.text(confirm, R.id.tv_total));
+        assertEquals("张三 ¥5400.00 共2件 合计:¥5350.00", Ui.text(confirm, R.id.tv_name) + " "
+                + Ui.text(confirm, R.id.tv_total_amount) + " " + Ui.text(confirm, R.id.tv_total));
         Ui.click(confirm, R.id.rl_address);
         Activity addresses = Ui.next();
         Mine.rows(addresses, R.id.recycler_view, 2).getChildAt(1).performClick();
         Mine.result(addresses, confirm);
-        assertEquals("李四", Mine.text(confirm, R.id.tv_name));
+        assertEquals("李四", Ui.text(confirm, R.id.tv_name));
         Ui.click(confirm, R.id.tv_submit);
         Ui.await(() -> !Ui.dialog().isShowing());
         PaymentConfirmActivity pay = Ui.next();
-        assertEquals("¥5350.00 李四", Mine.text(pay, R.id.tv_amount) + " " + Mine.state(Mine.text(pay, R.id.tv_number), "contactName"));
+        assertEquals("¥5350.00 李四", Ui.text(pay, R.id.tv_amount) + " " + Mine.state(Ui.text(pay, R.id.tv_number), "contactName"));
         Mine.rows(cart, R.id.recycler_view, 1);
 
         Mine.grantPhoneAndStorage();
@@ -108,15 +108,15 @@ public class CartTest {
         Ui.toast("请选择支付方式");
         RecyclerView methods = Mine.rows(pay, R.id.recycler_view, 3);
         methods.getChildAt(0).performClick();
-        Mine.pause();
+        Ui.pause();
         Ui.click(pay, R.id.tv_payment);
         Ui.toast("请安装微信");
         methods.getChildAt(1).performClick();
-        Mine.pause();
+        Ui.pause();
         Ui.click(pay, R.id.tv_payment);
         Ui.toast("请安装支付宝");
         methods.getChildAt(2).performClick();
-        Mine.pause();
+        Ui.pause();
         Ui.click(pay, R.id.tv_payment);
         Ui.await(() -> !Ui.dialog().isShowing());
         Activity pad = Ui.next();

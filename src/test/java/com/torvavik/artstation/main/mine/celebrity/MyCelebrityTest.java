@@ -35,21 +35,21 @@ public class MyCelebrityTest {
     public void ordersMoveBetweenTabs() throws Exception {
         Activity orders = Mine.open(R.id.btn_celebrity_auction);
         RecyclerView noPay = Mine.tab(orders, 1, 1);
-        Ui.click(Mine.row(noPay, 0), R.id.tv_payment);
+        Ui.click(Ui.row(noPay, 0), R.id.tv_payment);
         assertEquals("F1001", Mine.quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
-        Ui.click(Mine.row(noPay, 0), R.id.tv_cancel);
+        Ui.click(Ui.row(noPay, 0), R.id.tv_cancel);
         Ui.toast("订单已取消");
         Ui.await(() -> noPay.getAdapter().getItemCount() == 0);
         RecyclerView noReceipt = Mine.tab(orders, 3, 1);
-        Ui.click(Mine.row(noReceipt, 0), R.id.tv_operation);
+        Ui.click(Ui.row(noReceipt, 0), R.id.tv_operation);
         Mine.rows(Ui.next(), R.id.recycler_view, 3);
-        Ui.click(Mine.row(noReceipt, 0), R.id.tv_confirm);
+        Ui.click(Ui.row(noReceipt, 0), R.id.tv_confirm);
         Ui.toast("确认收货成功");
         Ui.await(() -> noReceipt.getAdapter().getItemCount() == 0);
         RecyclerView all = Mine.tab(orders, 0, 3);
         Mine.pull(all);
-        Ui.await(() -> Ui.texts(Mine.row(all, 2)).contains("交易关闭"));
-        Ui.click(Mine.row(all, 0), R.id.tv_cancel);
+        Ui.await(() -> Ui.texts(Ui.row(all, 2)).contains("交易关闭"));
+        Ui.click(Ui.row(all, 0), R.id.tv_cancel);
         Ui.toast("删除成功");
         Mine.tab(orders, 0, 2);
     }
@@ -60,15 +60,15 @@ public class MyCelebrityTest {
         Mine.payPass("123456");
         OrderApi.create(Backend.state.userByPhone(Ui.PHONE), "famous", OrderApi.orders.get(5));
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_celebrity_auction), 0, 4);
-        Mine.row(all, 0).performClick();
+        Ui.row(all, 0).performClick();
         Activity other = Ui.next();
         Ui.await(() -> !Ui.dialog().isShowing());
         Ui.click(other, R.id.tv_cancel);
         Ui.toast("订单已取消");
-        Mine.row(all, 3).performClick();
+        Ui.row(all, 3).performClick();
         Activity detail = Ui.next();
-        Ui.await(() -> Mine.text(detail, R.id.tv_order_number).equals("F1001"));
-        assertEquals("《晨雾》 ¥4800.00", Mine.text(detail, R.id.tv_describe) + " " + Mine.text(detail, R.id.tv_goods_amount));
+        Ui.await(() -> Ui.text(detail, R.id.tv_order_number).equals("F1001"));
+        assertEquals("《晨雾》 ¥4800.00", Ui.text(detail, R.id.tv_describe) + " " + Ui.text(detail, R.id.tv_goods_amount));
         Ui.click(detail, R.id.tv_copy);
         assertEquals("F1001", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         Ui.click(detail, R.id.tv_payment);
@@ -81,23 +81,23 @@ public class MyCelebrityTest {
     @Test
     public void tracksRefundsAndSendsBack() throws Exception {
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_celebrity_auction), 0, 3);
-        Mine.row(all, 1).performClick();
+        Ui.row(all, 1).performClick();
         Activity shipped = Ui.next();
-        Ui.await(() -> Mine.text(shipped, R.id.tv_status).equals("申请退款"));
+        Ui.await(() -> Ui.text(shipped, R.id.tv_status).equals("申请退款"));
         Ui.click(shipped, R.id.rl_info);
         assertTrue(Mine.quiet(Ui.next()) instanceof LogisticsActivity);
         Ui.click(shipped, R.id.tv_status);
         Activity form = Ui.next();
-        Ui.await(() -> Mine.text(form, R.id.tv_describe).equals("《晨雾》"));
+        Ui.await(() -> Ui.text(form, R.id.tv_describe).equals("《晨雾》"));
         Mine.refund(form, false);
         Ui.await(() -> !Ui.dialog().isShowing());
         Ui.click(Ui.next(), R.id.tv_cancel_order);
         assertTrue(form.isFinishing());
         assertEquals("退款申请处理中", Mine.state("F1002", "refundStatusNote"));
 
-        Mine.row(all, 0).performClick();
+        Ui.row(all, 0).performClick();
         Activity done = Ui.next();
-        Ui.await(() -> Mine.text(done, R.id.tv_status).equals("待用户寄出(详情)"));
+        Ui.await(() -> Ui.text(done, R.id.tv_status).equals("待用户寄出(详情)"));
         Ui.click(done, R.id.tv_status);
         Activity afterSale = Ui.next();
         Ui.await(() -> !Ui.dialog().isShowing());

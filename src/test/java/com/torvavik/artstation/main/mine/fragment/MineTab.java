@@ -1,21 +1,18 @@
 package com.torvavik.artstation.main.mine.fragment;
 
-import android.support.v7.widget.RecyclerView;
 
 import com.torvavik.artstation.MainActivity;
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
 import com.torvavik.artstation.main.mine.fragment.fragment.MineFragment;
 
-/** Test step shared by the Mine tab's tests: log in, let the home tab load, switch to the Mine tab. */
+/** Test step shared by the Mine tab's tests: log in and switch to the Mine tab. */
 public final class MineTab {
     private MineTab() {
     }
 
     public static MainActivity open() throws Exception {
         MainActivity main = Ui.login();
-        RecyclerView home = main.findViewById(R.id.recycler_view);
-        Ui.await(() -> home.getAdapter().getItemCount() > 0);
         main.findViewById(R.id.rb_mine).performClick();
         Ui.await(() -> MineFragment.getInstance().isResumed());
         return main;

@@ -38,23 +38,23 @@ public class ShoppingOrderTest {
         Activity orders = Mine.open(R.id.btn_shopping);
         Mine.tab(orders, 0, 12);
         RecyclerView noPay = Mine.tab(orders, 1, 6);
-        Ui.click(Mine.row(noPay, 5), R.id.tv_cancel);
+        Ui.click(Ui.row(noPay, 5), R.id.tv_cancel);
         Ui.toast("订单已取消");
         Mine.tab(orders, 1, 3);
-        Ui.click(Mine.row(noPay, 2), R.id.tv_payment);
+        Ui.click(Ui.row(noPay, 2), R.id.tv_payment);
         assertEquals("G1004", Mine.quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
 
         RecyclerView noReceipt = Mine.tab(orders, 3, 3);
-        Ui.click(Mine.row(noReceipt, 2), R.id.tv_operation);
+        Ui.click(Ui.row(noReceipt, 2), R.id.tv_operation);
         assertTrue(Mine.quiet(Ui.next()) instanceof LogisticsActivity);
-        Ui.click(Mine.row(noReceipt, 2), R.id.tv_confirm);
+        Ui.click(Ui.row(noReceipt, 2), R.id.tv_confirm);
         Ui.toast("确认收货成功");
         Ui.await(() -> ((android.view.View) noReceipt.getParent()).getVisibility() != android.view.View.VISIBLE);
 
         RecyclerView all = Mine.tab(orders, 0, 12);
         Mine.pull(all);
-        Ui.await(() -> Ui.texts(all).contains("交易关闭") && Ui.texts(Mine.row(all, 9)).contains("交易成功"));
-        Ui.click(Mine.row(all, 11), R.id.tv_cancel);
+        Ui.await(() -> Ui.texts(all).contains("交易关闭") && Ui.texts(Ui.row(all, 9)).contains("交易成功"));
+        Ui.click(Ui.row(all, 11), R.id.tv_cancel);
         Ui.toast("删除成功");
         Mine.tab(orders, 0, 9);
     }
@@ -80,27 +80,27 @@ public class ShoppingOrderTest {
     public void detailCopiesTracksPaysAndCancels() throws Exception {
         Activity orders = Mine.open(R.id.btn_shopping);
         RecyclerView all = Mine.tab(orders, 0, 12);
-        Mine.row(all, 9).performClick();
+        Ui.row(all, 9).performClick();
         ShoppingDetailActivity shipped = Ui.next();
-        Ui.await(() -> Mine.text(shipped, R.id.tv_order_number).equals("G1001"));
+        Ui.await(() -> Ui.text(shipped, R.id.tv_order_number).equals("G1001"));
         Ui.click(shipped, R.id.tv_copy);
         Ui.toast("已复制");
         assertEquals("G1001", clip(shipped));
         Ui.click(shipped, R.id.rl_info);
         LogisticsActivity track = Ui.next();
         Mine.rows(track, R.id.recycler_view, 3);
-        assertEquals("物流公司：顺丰速运 运单编号：SF101001", Mine.text(track, R.id.tv_express_name) + " " + Mine.text(track, R.id.tv_logistics_number));
+        assertEquals("物流公司：顺丰速运 运单编号：SF101001", Ui.text(track, R.id.tv_express_name) + " " + Ui.text(track, R.id.tv_logistics_number));
         assertTrue(Ui.texts(track.findViewById(R.id.recycler_view)).contains("【上海市】顺丰速运已收取快件"));
         Ui.click(track, R.id.tv_copy);
         assertEquals("SF101001", clip(track));
 
-        Mine.row(all, 0).performClick();
+        Ui.row(all, 0).performClick();
         ShoppingDetailActivity unpaid = Ui.next();
-        Ui.await(() -> Mine.text(unpaid, R.id.tv_order_number).equals("G1004"));
+        Ui.await(() -> Ui.text(unpaid, R.id.tv_order_number).equals("G1004"));
         Ui.click(unpaid, R.id.tv_payment);
         Ui.await(() -> !Ui.dialog().isShowing());
         PaymentConfirmActivity pay = Ui.next();
-        assertEquals("G1004 ¥2600.00", Mine.text(pay, R.id.tv_number) + " " + Mine.text(pay, R.id.tv_amount));
+        assertEquals("G1004 ¥2600.00", Ui.text(pay, R.id.tv_number) + " " + Ui.text(pay, R.id.tv_amount));
         Ui.click(unpaid, R.id.tv_cancel);
         Ui.toast("订单已取消");
         Ui.await(unpaid::isFinishing);
@@ -110,12 +110,12 @@ public class ShoppingOrderTest {
     @Test
     public void refundsAGoodsLine() throws Exception {
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_shopping), 0, 12);
-        Mine.row(all, 9).performClick();
+        Ui.row(all, 9).performClick();
         Activity detail = Ui.next();
         RecyclerView lines = Mine.rows(detail, R.id.recycler_view, 1);
         Ui.click(lines.getChildAt(0), R.id.tv_status);
         Activity form = Ui.next();
-        Ui.await(() -> Mine.text(form, R.id.tv_describe).equals("花鸟四条屏"));
+        Ui.await(() -> Ui.text(form, R.id.tv_describe).equals("花鸟四条屏"));
         Mine.refund(form, true);
         Ui.await(() -> !Ui.dialog().isShowing());
         Activity result = Ui.next();
@@ -125,7 +125,7 @@ public class ShoppingOrderTest {
         Ui.click(result, R.id.tv_cancel);
         Ui.await(() -> !Ui.dialog().isShowing());
         Activity refund = Ui.next();
-        Ui.await(() -> Mine.text(refund, R.id.tv_money).equals("¥12800.00"));
+        Ui.await(() -> Ui.text(refund, R.id.tv_money).equals("¥12800.00"));
         Ui.click(result, R.id.tv_cancel_order);
         assertTrue(form.isFinishing() && detail.isFinishing());
     }
@@ -134,11 +134,11 @@ public class ShoppingOrderTest {
     @Test
     public void sendsTheGoodsBack() throws Exception {
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_shopping), 0, 12);
-        Mine.row(all, 6).performClick();
+        Ui.row(all, 6).performClick();
         RecyclerView lines = Mine.rows(Ui.next(), R.id.recycler_view, 1);
         Ui.click(lines.getChildAt(0), R.id.tv_status);
         Activity afterSale = Ui.next();
-        Ui.await(() -> Mine.text(afterSale, R.id.tv_address).contains("浙江省杭州市西湖区文三路100号"));
+        Ui.await(() -> Ui.text(afterSale, R.id.tv_address).contains("浙江省杭州市西湖区文三路100号"));
         Ui.click(afterSale, R.id.tv_fill_in);
         Activity parcel = Ui.next();
         String[][] steps = {{"请填写快递公司", "edittext_express_company", "顺丰速运"}, {"请填写快递单号", "edittext_express_number", "SF2001"},
@@ -148,7 +148,7 @@ public class ShoppingOrderTest {
             Ui.click(parcel, R.id.tv_submit);
             Ui.toast(step[0]);
             Ui.type(parcel, parcel.getResources().getIdentifier(step[1], "id", parcel.getPackageName()), step[2]);
-            Mine.pause();
+            Ui.pause();
         }
         Ui.click(parcel, R.id.tv_submit);
         Ui.await(() -> !Ui.dialog().isShowing());

@@ -56,14 +56,14 @@ public class WalletTest {
     public void showsBalanceHistoryAndEntry() throws Exception {
         Ui.click(Mine.open(R.id.btn_wallet), R.id.tv_balance);
         Activity balance = Ui.next();
-        Ui.await(() -> Mine.text(balance, R.id.tv_balance).equals("¥20000.00"));
+        Ui.await(() -> Ui.text(balance, R.id.tv_balance).equals("¥20000.00"));
         Ui.click(balance, R.id.tv_right);
         RecyclerView list = Mine.rows(Ui.next(), R.id.recycler_view, 3);
         assertTrue(Ui.texts(list.getChildAt(0)), Ui.texts(list.getChildAt(0)).contains("商城订单退款"));
         list.getChildAt(0).performClick();
         Activity deal = Ui.next();
-        Ui.await(() -> Mine.text(deal, R.id.tv_money).equals("+600.00"));
-        assertEquals("20000.00", Mine.text(deal, R.id.tv_balance));
+        Ui.await(() -> Ui.text(deal, R.id.tv_money).equals("+600.00"));
+        assertEquals("20000.00", Ui.text(deal, R.id.tv_balance));
     }
 
     /** Job 3: top-up checks in order; WeChat Pay and Alipay need their apps, absent here. */
@@ -77,16 +77,16 @@ public class WalletTest {
         Ui.click(recharge, R.id.tv_next);
         Ui.toast("请输入充值金额");
         Ui.type(recharge, R.id.clear_edittext_amount, "100");
-        Mine.pause();
+        Ui.pause();
         Ui.click(recharge, R.id.tv_next);
         Ui.toast("请选择支付方式");
         RecyclerView methods = Mine.rows(recharge, R.id.recycler_view, 2);
         methods.getChildAt(0).performClick();
-        Mine.pause();
+        Ui.pause();
         Ui.click(recharge, R.id.tv_next);
         Ui.toast("请安装微信");
         methods.getChildAt(1).performClick();
-        Mine.pause();
+        Ui.pause();
         Ui.click(recharge, R.id.tv_next);
         Ui.toast("请安装支付宝");
     }
@@ -96,42 +96,42 @@ public class WalletTest {
     public void withdrawsToAlipay() throws Exception {
         Ui.click(Mine.open(R.id.btn_wallet), R.id.tv_balance);
         Activity balance = Ui.next();
-        Ui.await(() -> Mine.text(balance, R.id.tv_balance).equals("¥20000.00"));
+        Ui.await(() -> Ui.text(balance, R.id.tv_balance).equals("¥20000.00"));
         Ui.click(balance, R.id.tv_withdraw);
         Activity withdraw = Ui.next();
         Ui.click(withdraw, R.id.tv_immediately);
         Ui.toast("请输入提现金额");
         Ui.type(withdraw, R.id.clear_edittext_amount, "20000.01");
-        Mine.pause();
+        Ui.pause();
         Ui.click(withdraw, R.id.tv_immediately);
         Ui.toast("提现金额不能超过可提现余额");
         Ui.click(withdraw, R.id.tv_all);
-        Mine.pause();
+        Ui.pause();
         Ui.click(withdraw, R.id.tv_immediately);
         Activity account = Ui.next();
         Ui.click(account, R.id.tv_confirm);
         Ui.toast("请输入支付宝账号");
         Ui.type(account, R.id.clear_edittext_account, "abc");
-        Mine.pause();
+        Ui.pause();
         Ui.click(account, R.id.tv_confirm);
         Ui.toast("请再次输入支付宝账号");
         Ui.type(account, R.id.clear_edittext_account_again, "abc");
-        Mine.pause();
+        Ui.pause();
         Ui.click(account, R.id.tv_confirm);
         Ui.toast("支付宝账号格式错误");
         Ui.type(account, R.id.clear_edittext_account, "13900000000");
-        Mine.pause();
+        Ui.pause();
         Ui.click(account, R.id.tv_confirm);
         Ui.toast("两次输入的支付宝账号不一致");
         Ui.type(account, R.id.clear_edittext_account_again, "13900000000");
-        Mine.pause();
+        Ui.pause();
         Ui.click(account, R.id.tv_confirm);
         Ui.await(account::isFinishing);
         WithdrawalCompleteActivity done = Ui.next();
-        assertEquals("¥20000.00 13900000000", Mine.text(done, R.id.tv_amount) + " " + Mine.text(done, R.id.tv_account));
+        assertEquals("¥20000.00 13900000000", Ui.text(done, R.id.tv_amount) + " " + Ui.text(done, R.id.tv_account));
 
         Activity after = Ui.open(BalanceActivity.class);
-        Ui.await(() -> Mine.text(after, R.id.tv_balance).equals("¥0.00"));
+        Ui.await(() -> Ui.text(after, R.id.tv_balance).equals("¥0.00"));
         Ui.click(after, R.id.tv_withdraw);
         Activity empty = Ui.next();
         Ui.type(empty, R.id.clear_edittext_amount, "1");
@@ -163,7 +163,7 @@ public class WalletTest {
         Ui.toast("支付密码错误");
         Mine.keys(modify, "123456");
         Ui.click(modify, R.id.tv_complete);
-        Ui.await(() -> Mine.text(modify, R.id.tv_payment).equals("设置新的支付密码"));
+        Ui.await(() -> Ui.text(modify, R.id.tv_payment).equals("设置新的支付密码"));
         Mine.keys(modify, "654321");
         Ui.click(modify, R.id.tv_complete);
         Ui.toast("支付密码修改成功");
@@ -184,7 +184,7 @@ public class WalletTest {
         Ui.click(forget, R.id.tv_send);
         Ui.toast("验证码已发送");
         Ui.type(forget, R.id.clear_edittext, Backend.state.lastCode(Ui.PHONE));
-        Mine.pause();
+        Ui.pause();
         Ui.click(forget, R.id.tv_complete);
         Activity reset = Ui.next();
         Mine.keys(reset, "222222222222");
