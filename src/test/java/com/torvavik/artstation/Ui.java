@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvavik.artstation.constant.Constant;
 import com.torvavik.artstation.main.auction.fragment.AuctionFragment;
 import com.torvavik.artstation.main.login.activity.LoginActivity;
@@ -148,6 +149,22 @@ public final class Ui {
         list.scrollToPosition(i);
         await(() -> list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /**
+     * Paging by 20 of a list inside its SmartRefreshLayout, all (21..40) rows on the server: a pull down shows 20,
+     * load more brings the rest; then load more does not start, so a pull down right after it reloads 20.
+     */
+    public static void pages(android.support.v7.widget.RecyclerView list, int all) {
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle(); // the pull down sends its request
+        await(() -> list.getAdapter().getItemCount() == 20);
+        refresh.autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == all);
+        refresh.autoLoadMore();
+        refresh.autoRefresh();
+        await(() -> list.getAdapter().getItemCount() == 20);
     }
 
     public static Dialog dialog() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torvavik.artstation.MainActivity;
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -66,7 +69,7 @@ public class AuctionTabTest {
         assertNull(Auction.started());
     }
 
-    /** Job 2: sessions with their state, searched by name from the tab's box. */
+    /** Job 2: sessions with their state, searched by name from the tab's box, paged by 20. */
     @Test
     public void listsAndSearchesTheSessions() throws Exception {
         MainActivity main = Auction.tab();
@@ -76,6 +79,12 @@ public class AuctionTabTest {
         Ui.await(() -> Ui.texts(list).equals("明清瓷器专场 | 未开始 |"));
         Ui.type(main, R.id.clear_edittext, "");
         Ui.await(() -> list.getAdapter().getItemCount() == 3);
+        for (int i = 4; i <= 23; i++) {
+            JsonObject f = Backend.state.list("auctionFields").get(0).getAsJsonObject().deepCopy();
+            f.addProperty("fieldId", "" + i);
+            Backend.state.list("auctionFields").add(f);
+        }
+        Ui.pages(list, 23);
     }
 
     /** Job 3: the preview tab lists only sessions not started yet, and searches among them. */

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torvavik.artstation.MainActivity;
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -78,7 +81,7 @@ public class ShopTest {
         return Ui.next();
     }
 
-    /** By category (a child of the popup), by price both ways, newest first. */
+    /** By category (a child of the popup), by price both ways, newest first; paged by 20. */
     @Test
     public void browsesGoodsByCategoryPriceAndDate() throws Exception {
         SelectCommodityActivity screen = goods();
@@ -100,6 +103,12 @@ public class ShopTest {
         Ui.await(() -> "青花瓷 | 粉彩 |".equals(Ui.texts(children)));
         Ui.click(Ui.row(children, 1), R.id.ll_item);
         Ui.await(() -> "粉彩花卉赏盘 | ¥1880.00 |".equals(Ui.texts(list)));
+        for (int i = 11; i <= 32; i++) { // 23 in the category picked: load more keeps it
+            JsonObject g = Backend.state.find("goods", "goodsId", "6").deepCopy();
+            g.addProperty("goodsId", "" + i);
+            Backend.state.list("goods").add(g);
+        }
+        Ui.pages(list, 23);
     }
 
     /** The share dialog of the goods list and of a goods item copies the app's link. */

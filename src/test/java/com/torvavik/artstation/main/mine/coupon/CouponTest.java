@@ -1,6 +1,5 @@
 package com.torvavik.artstation.main.mine.coupon;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.GoldApi;
 import server.State;
 
 /** Coupons: the coupon centre of a goods item, the new-user gift, and My coupons. */
@@ -31,14 +31,14 @@ public class CouponTest {
         Ui.backend();
     }
 
-    /** My coupons, opened from the Mine tab: its rows' texts. */
-    static String myCoupons(MainActivity main) throws Exception {
+    /** My coupons, opened from the Mine tab, once it shows rows. */
+    static RecyclerView myCoupons(MainActivity main) throws Exception {
         main.findViewById(R.id.rb_mine).performClick();
         Ui.await(() -> MineFragment.getInstance().isResumed());
         Ui.click(main, R.id.tv_coupon);
         RecyclerView list = Ui.<Activity>next().findViewById(R.id.recycler_view);
         Ui.await(() -> list.getAdapter().getItemCount() > 0);
-        return Ui.texts(list);
+        return list;
     }
 
     private static Activity couponCentre(MainActivity main) throws Exception {
@@ -62,7 +62,7 @@ public class CouponTest {
         Ui.click(Ui.row(centre.findViewById(R.id.recycler_view), 0), R.id.tv_receive);
         Ui.toast("您已领取过该优惠券");
         String today = State.time(System.currentTimeMillis()).substring(0, 10);
-        String coupons = myCoupons(main);
+        String coupons = Ui.texts(myCoupons(main));
         assertTrue(coupons, coupons.startsWith("¥100 | 满1000可用 | 商城可用 | 有效期：" + today + "至"));
     }
 
@@ -80,6 +80,9 @@ public class CouponTest {
         Ui.click(gift.findViewById(R.id.ll_receive), R.id.tv_receive);
         Ui.toast("领取成功");
         Ui.await(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(2, myCoupons(main).split("有效期").length - 1);
+        for (int i = 0; i < 21; i++) { // with the 2 claimed, 23 in My coupons: two pages
+            GoldApi.coupons.add(GoldApi.coupons.get(0).deepCopy());
+        }
+        Ui.pages(myCoupons(main), 23);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
 import com.torvavik.artstation.common.LoginUser;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Backend;
+import server.WalletApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -51,14 +54,21 @@ public class WalletTest {
         assertTrue(Ui.next() instanceof PaymentPwdActivity);
     }
 
-    /** Job 2: the balance, its history newest first, one entry. */
+    /** Job 2: the balance, its history newest first paged by 20, one entry. */
     @Test
     public void showsBalanceHistoryAndEntry() throws Exception {
         Ui.click(Mine.open(R.id.btn_wallet), R.id.tv_balance);
         Activity balance = Ui.next();
         Ui.await(() -> Ui.text(balance, R.id.tv_balance).equals("¥20000.00"));
+        JsonArray flows = WalletApi.account(Backend.state.userByPhone(Ui.PHONE)).getAsJsonArray("flows");
+        for (int i = 4; i <= 23; i++) {
+            JsonObject f = flows.get(2).getAsJsonObject().deepCopy();
+            f.addProperty("dealId", "D" + i);
+            flows.add(f);
+        }
         Ui.click(balance, R.id.tv_right);
-        RecyclerView list = Mine.rows(Ui.next(), R.id.recycler_view, 3);
+        RecyclerView list = Mine.rows(Ui.next(), R.id.recycler_view, 20);
+        Ui.pages(list, 23);
         assertTrue(Ui.texts(list.getChildAt(0)), Ui.texts(list.getChildAt(0)).contains("商城订单退款"));
         list.getChildAt(0).performClick();
         Activity deal = Ui.next();

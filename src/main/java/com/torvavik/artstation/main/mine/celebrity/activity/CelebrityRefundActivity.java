@@ -286,7 +286,7 @@ public class CelebrityRefundActivity extends BaseAppcompatActivity {
                             public void onFail(String msg) {
                                 dialog.dismiss();
                                 showToast(msg);
-                                if (auctionModel.getCode() == 500101) {
+                                if (celebrityModel.getCode() == 500101) {
                                     Utils.login();
                                 }
                             }

@@ -220,7 +220,7 @@ public class AfterSaleActivity extends BaseAppcompatActivity {
                             showToast(msg);
 
                             //如果登录信息过期,则重新登录
-                            if (shoppingModel.getCode() == 500101) {
+                            if (celebrityModel.getCode() == 500101) {
                                 Utils.login();
                             }
                         }

@@ -174,7 +174,7 @@ public class LogisticsActivity extends BaseAppcompatActivity {
                 public void onFail(String err) {
                     dialog.dismiss();
                     showToast(err);
-                    if (auctionModel.getCode() == 500101) {
+                    if (celebrityModel.getCode() == 500101) {
                         Utils.login();
                     }
                 }
