@@ -3,7 +3,6 @@ package com.torvavik.artstation.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -21,10 +20,12 @@ public abstract class BaseAppcompatActivity extends AppCompatActivity {
 	protected abstract void exitActivity();
 
 	@Override
-	public void onCreate( Bundle savedInstanceState, PersistableBundle persistentState) {
-		super.onCreate(savedInstanceState, persistentState);
+	protected void onPostCreate( Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		defaultTag = getClass().getSimpleName();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	protected void showPage(Class<? extends Activity> activity) {

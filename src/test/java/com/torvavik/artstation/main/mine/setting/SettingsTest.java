@@ -188,6 +188,7 @@ public class SettingsTest {
         Ui.click(cancel, R.id.bt_zhuxiao);
         ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.await(cancel::isFinishing);
+        assertTrue(settings.isFinishing()); // every screen closes on "logout"
         LoginActivity login = Ui.next();
         assertFalse(login.isFinishing());
         assertFalse(LoginUser.getInstance().isLogin());
