@@ -99,9 +99,10 @@ public final class Ui {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            boolean quiet = calls.runningCallsCount() == 0;
+            // Quiet before the main thread runs (every answer is posted) and after (it sent no new request).
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (quiet && done.getAsBoolean()) {
+            if (quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0 && done.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
