@@ -65,6 +65,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.shape_oval_gray));
             viewHolder.tvTime.setTextColor(Color.GRAY);
             viewHolder.tvTitle.setTextColor(Color.GRAY);
+            viewHolder.view0.setVisibility(View.VISIBLE);
             viewHolder.tvNew.setVisibility(View.INVISIBLE);
         }
     }
