@@ -135,6 +135,13 @@ public final class Ui {
         Thread.sleep(650);
     }
 
+    /** Taps the button again, once the double-tap guard lets it, and waits for the toast that refuses. */
+    public static void refused(Activity screen, int button, String toast) throws InterruptedException {
+        pause();
+        click(screen, button);
+        toast(toast);
+    }
+
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }

@@ -127,24 +127,18 @@ public class AppraisalTest {
         back(picker, form);
     }
 
-    /** Taps submit and waits for the toast that refuses. */
-    static void refused(Activity form, int submit, String toast) throws InterruptedException {
-        tap(form, submit);
-        Ui.toast(toast);
-    }
-
     /**
      * The checks the three forms share, in order: title, description (missing, with an emoji),
      * pictures; ends with 3 pictures picked.
      */
     static void firstChecks(Activity form, int submit, String noDescription) throws Exception {
-        refused(form, submit, "请输入藏品标题");
+        Ui.refused(form, submit, "请输入藏品标题");
         Ui.type(form, R.id.edittext_title, "清代山水立轴");
-        refused(form, submit, noDescription);
+        Ui.refused(form, submit, noDescription);
         Ui.type(form, R.id.edittext_describe, "绢本设色😀");
-        refused(form, submit, "暂不支持表情输入");
+        Ui.refused(form, submit, "暂不支持表情输入");
         Ui.type(form, R.id.edittext_describe, "绢本设色，有款识");
-        refused(form, submit, "请上传图片");
+        Ui.refused(form, submit, "请上传图片");
         pick(form, 3);
     }
 
@@ -169,7 +163,7 @@ public class AppraisalTest {
 
     /** Taps the view after the 600 ms in which the app drops a second tap. */
     static void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(610);
+        Ui.pause();
         Ui.click(screen, id);
     }
 
@@ -228,7 +222,7 @@ public class AppraisalTest {
         new OkHttpClient().newCall(new Request.Builder().url(Constant.API_SERVER + "coupon/doReceiveCoupon").post(claim).build()).execute().close();
         HomeAppraisalActivity form = form(main, R.id.btn_evidence);
         firstChecks(form, R.id.tv_submit, "请输入鉴定描述");
-        refused(form, R.id.tv_submit, "请选择专家");
+        Ui.refused(form, R.id.tv_submit, "请选择专家");
 
         Ui.click(form, R.id.tv_select);
         SelectExpertActivity select = Ui.next();
@@ -249,7 +243,7 @@ public class AppraisalTest {
         assertEquals(2, coupons.getCount());
         coupons.setSelection(1);
         Ui.await(() -> ((TextView) form.findViewById(R.id.tv_actual_payment)).getText().toString().contains("180.00"));
-        refused(form, R.id.tv_submit, "请至少展示5张清晰图片");
+        Ui.refused(form, R.id.tv_submit, "请至少展示5张清晰图片");
         pick(form, 2);
         tap(form, R.id.tv_submit);
         ShopTest.started();
@@ -264,13 +258,13 @@ public class AppraisalTest {
         MainActivity main = Ui.login();
         ApplySendShootActivity form = form(main, R.id.btn_apply_filming);
         firstChecks(form, R.id.tv_send_shoot, "请输入藏品描述");
-        refused(form, R.id.tv_send_shoot, "请输入起拍价");
+        Ui.refused(form, R.id.tv_send_shoot, "请输入起拍价");
         Ui.type(form, R.id.edittext_starting_price, "3000");
-        refused(form, R.id.tv_send_shoot, "请输入一口价");
+        Ui.refused(form, R.id.tv_send_shoot, "请输入一口价");
         Ui.type(form, R.id.edittext_price, "5000");
-        refused(form, R.id.tv_send_shoot, "请同意协议");
+        Ui.refused(form, R.id.tv_send_shoot, "请同意协议");
         ((CompoundButton) form.findViewById(R.id.rb_confirm)).setChecked(true);
-        refused(form, R.id.tv_send_shoot, "请至少展示5张清晰图片");
+        Ui.refused(form, R.id.tv_send_shoot, "请至少展示5张清晰图片");
         pick(form, 2);
         tap(form, R.id.tv_send_shoot);
         recorded(main, form, "0", "清代山水立轴 | 未开拍 | ¥5000.00 | x1 |");
@@ -282,15 +276,15 @@ public class AppraisalTest {
         MainActivity main = Ui.login();
         ApplyPledgeActivity form = form(main, R.id.btn_apply_pledge);
         firstChecks(form, R.id.tv_submit, "请输入藏品描述");
-        refused(form, R.id.tv_submit, "请输入联系人");
+        Ui.refused(form, R.id.tv_submit, "请输入联系人");
         Ui.type(form, R.id.edittext_name, "李四");
-        refused(form, R.id.tv_submit, "请输入联系人方式");
+        Ui.refused(form, R.id.tv_submit, "请输入联系人方式");
         Ui.type(form, R.id.edittext_phone, "12345");
-        refused(form, R.id.tv_submit, "请输入正确的联系人方式");
+        Ui.refused(form, R.id.tv_submit, "请输入正确的联系人方式");
         Ui.type(form, R.id.edittext_phone, "13900000000");
-        refused(form, R.id.tv_submit, "请同意协议");
+        Ui.refused(form, R.id.tv_submit, "请同意协议");
         ((CompoundButton) form.findViewById(R.id.rb_confirm)).setChecked(true);
-        refused(form, R.id.tv_submit, "请至少展示5张清晰图片");
+        Ui.refused(form, R.id.tv_submit, "请至少展示5张清晰图片");
         pick(form, 2);
         tap(form, R.id.tv_submit);
         recorded(main, form, "1", "清代山水立轴 | 未处理 | ¥0.00 | x1 |");

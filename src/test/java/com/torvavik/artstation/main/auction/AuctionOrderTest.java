@@ -83,8 +83,6 @@ public class AuctionOrderTest {
         assertEquals("202 NoPay y 12", order.get("fieldInfoId").getAsString() + " " + order.get("orderStatus").getAsString()
                 + " " + order.get("isForwardPay").getAsString() + " " + order.get("storagePeriod").getAsString());
         assertTrue(GoldApi.coupons.get(0).has("used"));
-        Ui.pause();
-        Ui.click(lot, R.id.tv_deal);
-        Ui.toast("该拍品已被购买");
+        Ui.refused(lot, R.id.tv_deal, "该拍品已被购买");
     }
 }

@@ -51,17 +51,13 @@ public class BidTest {
         Ui.toast("出价要大于当前价");
         Ui.click(lot, R.id.tv_add);
         assertEquals("¥5200.0", Ui.text(lot, R.id.tv_price));
-        Ui.pause();
-        Ui.click(lot, R.id.tv_offer);
-        Ui.toast("出价成功");
+        Ui.refused(lot, R.id.tv_offer, "出价成功");
         Ui.await(() -> Ui.text(lot, R.id.tv_current_price).equals("当前价:¥5200.00")
                 && Ui.text(lot, R.id.tv_num).equals("出价1次"));
 
         Ui.click(lot, R.id.tv_price);
         answer(R.id.edittext_price, "5300", R.id.tv_confirm);
-        Ui.pause();
-        Ui.click(lot, R.id.tv_offer);
-        Ui.toast("出价不能低于¥5400.00");
+        Ui.refused(lot, R.id.tv_offer, "出价不能低于¥5400.00");
     }
 
     /** Job 8: a proxy bid above the current price puts the lot in entrust mode, kept on reload, until cancelled. */

@@ -108,13 +108,9 @@ public class CartTest {
         Ui.toast("请选择支付方式");
         RecyclerView methods = Mine.rows(pay, R.id.recycler_view, 3);
         methods.getChildAt(0).performClick();
-        Ui.pause();
-        Ui.click(pay, R.id.tv_payment);
-        Ui.toast("请安装微信");
+        Ui.refused(pay, R.id.tv_payment, "请安装微信");
         methods.getChildAt(1).performClick();
-        Ui.pause();
-        Ui.click(pay, R.id.tv_payment);
-        Ui.toast("请安装支付宝");
+        Ui.refused(pay, R.id.tv_payment, "请安装支付宝");
         methods.getChildAt(2).performClick();
         Ui.pause();
         Ui.click(pay, R.id.tv_payment);

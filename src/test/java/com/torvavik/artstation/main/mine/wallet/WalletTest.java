@@ -87,18 +87,12 @@ public class WalletTest {
         Ui.click(recharge, R.id.tv_next);
         Ui.toast("请输入充值金额");
         Ui.type(recharge, R.id.clear_edittext_amount, "100");
-        Ui.pause();
-        Ui.click(recharge, R.id.tv_next);
-        Ui.toast("请选择支付方式");
+        Ui.refused(recharge, R.id.tv_next, "请选择支付方式");
         RecyclerView methods = Mine.rows(recharge, R.id.recycler_view, 2);
         methods.getChildAt(0).performClick();
-        Ui.pause();
-        Ui.click(recharge, R.id.tv_next);
-        Ui.toast("请安装微信");
+        Ui.refused(recharge, R.id.tv_next, "请安装微信");
         methods.getChildAt(1).performClick();
-        Ui.pause();
-        Ui.click(recharge, R.id.tv_next);
-        Ui.toast("请安装支付宝");
+        Ui.refused(recharge, R.id.tv_next, "请安装支付宝");
     }
 
     /** Job 4: withdrawal checks in order, the server's refusal of two accounts, the balance falls. */
@@ -112,9 +106,7 @@ public class WalletTest {
         Ui.click(withdraw, R.id.tv_immediately);
         Ui.toast("请输入提现金额");
         Ui.type(withdraw, R.id.clear_edittext_amount, "20000.01");
-        Ui.pause();
-        Ui.click(withdraw, R.id.tv_immediately);
-        Ui.toast("提现金额不能超过可提现余额");
+        Ui.refused(withdraw, R.id.tv_immediately, "提现金额不能超过可提现余额");
         Ui.click(withdraw, R.id.tv_all);
         Ui.pause();
         Ui.click(withdraw, R.id.tv_immediately);
@@ -122,17 +114,11 @@ public class WalletTest {
         Ui.click(account, R.id.tv_confirm);
         Ui.toast("请输入支付宝账号");
         Ui.type(account, R.id.clear_edittext_account, "abc");
-        Ui.pause();
-        Ui.click(account, R.id.tv_confirm);
-        Ui.toast("请再次输入支付宝账号");
+        Ui.refused(account, R.id.tv_confirm, "请再次输入支付宝账号");
         Ui.type(account, R.id.clear_edittext_account_again, "abc");
-        Ui.pause();
-        Ui.click(account, R.id.tv_confirm);
-        Ui.toast("支付宝账号格式错误");
+        Ui.refused(account, R.id.tv_confirm, "支付宝账号格式错误");
         Ui.type(account, R.id.clear_edittext_account, "13900000000");
-        Ui.pause();
-        Ui.click(account, R.id.tv_confirm);
-        Ui.toast("两次输入的支付宝账号不一致");
+        Ui.refused(account, R.id.tv_confirm, "两次输入的支付宝账号不一致");
         Ui.type(account, R.id.clear_edittext_account_again, "13900000000");
         Ui.pause();
         Ui.click(account, R.id.tv_confirm);
