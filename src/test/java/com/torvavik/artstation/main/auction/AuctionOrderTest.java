@@ -75,6 +75,10 @@ public class AuctionOrderTest {
         ((Spinner) confirm.findViewById(R.id.spinner_periods)).setSelection(2);
         Ui.await(() -> Ui.text(confirm, R.id.tv_deposit_fee).equals("¥480.00"));
         assertEquals("¥2385.00 ¥6045.00", Ui.text(confirm, R.id.tv_down_payment) + " " + Ui.text(confirm, R.id.tv_tail_money));
+        ((Switch) confirm.findViewById(R.id.switch_delivery)).setChecked(false);
+        Ui.await(() -> Ui.text(confirm, R.id.tv_total).equals("实付：¥7950.00") && !confirm.findViewById(R.id.ll_delivery_info).isShown());
+        ((Switch) confirm.findViewById(R.id.switch_delivery)).setChecked(true);
+        Ui.await(() -> confirm.findViewById(R.id.ll_delivery_info).isShown());
 
         Ui.click(confirm, R.id.tv_submit);
         PaymentConfirmActivity pay = Auction.next();

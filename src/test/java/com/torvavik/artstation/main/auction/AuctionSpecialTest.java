@@ -56,6 +56,9 @@ public class AuctionSpecialTest {
         Ui.type(special, R.id.clear_edittext, "粉彩");
         Ui.await(() -> Ui.texts(previews).equals("粉彩婴戏图碗 | 估价:¥8000.00 |"));
         assertEquals("202", Auction.<AuctionPreviewActivity>row(previews, 0).getIntent().getStringExtra("fieldInfoId"));
+        View tips = special.findViewById(R.id.tv_tips);
+        Ui.type(special, R.id.clear_edittext, "青铜");
+        Ui.await(() -> previews.getAdapter().getItemCount() == 0 && tips.isShown());
     }
 
     /** Job 6: the reminder shows 10 minutes before the end and the masked phone; it is set once. */

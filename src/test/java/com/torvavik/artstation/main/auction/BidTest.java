@@ -70,13 +70,12 @@ public class BidTest {
         Ui.pause();
         Ui.click(lot, R.id.tv_entrust);
         answer(R.id.edittext_high, "3000", R.id.tv_entrust);
-        Ui.await(() -> Ui.text(lot, R.id.tv_offer).equals("取消委托出价"));
+        Ui.await(() -> Ui.text(lot, R.id.tv_offer).equals("取消委托出价") && Ui.text(lot, R.id.tv_num).equals("出价1次"));
+        assertEquals("您已委托出价，最高价¥3000.00，系统将按加价幅度自动代您出价", Ui.text(lot, R.id.tv_hint));
 
         AuctionActivity again = Robolectric.buildActivity(AuctionActivity.class, lot.getIntent()).setup().get();
         Ui.await(() -> Ui.text(again, R.id.tv_offer).equals("取消委托出价"));
         assertTrue(again.findViewById(R.id.ll_entrust).isShown() && !again.findViewById(R.id.ll_markup).isShown());
-        assertEquals("您已委托出价，最高价¥3000.00，系统将按加价幅度自动代您出价 出价1次",
-                Ui.text(again, R.id.tv_hint) + " " + Ui.text(again, R.id.tv_num));
         Ui.click(again, R.id.tv_offer);
         Ui.toast("已取消委托出价");
         assertEquals("出价", Ui.text(again, R.id.tv_offer));

@@ -62,6 +62,10 @@ public class CelebrityTest {
         Ui.click(lot, R.id.tv_entrust);
         BidTest.answer(R.id.edittext_high, "8000", R.id.tv_entrust);
         Ui.await(() -> Ui.text(lot, R.id.tv_offer).equals("取消委托出价"));
+        Ui.pause();
+        Ui.click(lot, R.id.tv_offer);
+        Ui.toast("已取消委托出价");
+        assertEquals("出价", Ui.text(lot, R.id.tv_offer));
 
         lots.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals(CommodityDetailActivity.class.getName(), Auction.started().getComponent().getClassName());

@@ -151,6 +151,21 @@ public final class Mine {
         return quiet(Ui.next());
     }
 
+    /** Pays with the balance before any payment password: pass is set on the way (typed twice); returns the screen that follows. */
+    public static Activity payWithNewPassword(Activity pay, String pass) throws Exception {
+        grantPhoneAndStorage();
+        rows(pay, R.id.recycler_view, 3).getChildAt(2).performClick();
+        Ui.click(pay, R.id.tv_payment);
+        Ui.await(() -> !Ui.dialog().isShowing());
+        Activity set = Ui.next();
+        keys(set, pass + pass);
+        Ui.click(set, R.id.tv_complete);
+        Ui.toast("支付密码设置成功");
+        result(set, pay);
+        Ui.await(pay::isFinishing);
+        return quiet(Ui.next());
+    }
+
     /** The state of the seeded order with that number. */
     public static String state(String orderNo, String key) {
         for (com.google.gson.JsonObject o : server.OrderApi.orders) {

@@ -340,6 +340,8 @@ public class AuctionActivity extends BaseAppcompatActivity {
                                     tvEntrust.setVisibility(View.GONE);
                                     tvOffer.setText("取消委托出价");
                                     tvEntrust.setEnabled(false);
+                                    // Reloading shows the new price, bid count and maximum.
+                                    requestData();
                                 }
 
                                 @Override

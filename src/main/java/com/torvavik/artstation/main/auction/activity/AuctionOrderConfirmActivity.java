@@ -307,8 +307,8 @@ public class AuctionOrderConfirmActivity extends BaseAppcompatActivity {
         });
 
         // Turning the switch on shows the loading dialog and asks the server for the split prices.
-        // Turning it off needs no request: it hides the delivery block and restores the total from
-        // the order detail passed in, not from the last server reply.
+        // Turning it off hides the delivery block and asks the server for the total with the
+        // chosen coupon.
         switchDelivery.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -319,13 +319,8 @@ public class AuctionOrderConfirmActivity extends BaseAppcompatActivity {
                 } else {
                     llDeliveryInfo.setVisibility(View.GONE);
                     isForwardPay = "n";
-                    String orderActualPrice = auctionOrderDetail.getOrderActualPrice();
-                    String str = String.format(getResources().getString(R.string.actual_payment),
-                            FormatUtils.getFormat2Decimal(orderActualPrice));
-
-                    int startIndex = str.indexOf(":");
-                    SpannableString spannableString = SpanUtils.setAuctionOrderStr(getResources().getColor(R.color.expertColor), startIndex + 1, str);
-                    tvTotal.setText(spannableString);
+                    dialog.show();
+                    getForwardDelivery(storagePeriod);
                 }
             }
         });

@@ -40,6 +40,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -237,9 +238,11 @@ public class AuctionSpecialActivity extends BaseAppcompatActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
-                // The list failure is checked against the detail, not the list, so a failed page
-                // leaves an already shown detail in place.
-                if (auctionDetail == null) {
+                // A first page that fails or comes back empty (a search with no match) shows no
+                // rows and the tips; a later page keeps the rows shown.
+                if (pageNum == 1) {
+                    auctionFieldLists = new ArrayList<>();
+                    detailAdapter.update(auctionFieldLists,type);
                     ll_no_data.setVisibility(View.GONE);
                     tv_tips.setVisibility(View.VISIBLE);
                 }

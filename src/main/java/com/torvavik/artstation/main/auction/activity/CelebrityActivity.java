@@ -394,12 +394,29 @@ public class CelebrityActivity extends BaseAppcompatActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 // The mode is read from the button label. The cancel label means a proxy bid is in
-                // place. Tapping it only restores the step controls locally and makes no request.
+                // place. Tapping it cancels the proxy and, once cancelled, restores the step controls.
                 if ("取消委托出价".equals(tvOffer.getText().toString())) {
-                    llMarkup.setVisibility(View.VISIBLE);
-                    llEntrust.setVisibility(View.GONE);
-                    tvOffer.setText("出价");
-                    tvEntrust.setEnabled(true);
+                    dialog.show();
+                    auctionModel.canelProxyBid(celebrityFieldInfo.getFieldInfoId(), new OnDataCompletedListener() {
+                        @Override
+                        public void updateUi(String msg) {
+                            dialog.dismiss();
+                            showToast(msg);
+                            llMarkup.setVisibility(View.VISIBLE);
+                            llEntrust.setVisibility(View.GONE);
+                            tvOffer.setText("出价");
+                            tvEntrust.setEnabled(true);
+                        }
+
+                        @Override
+                        public void onFail(String errorMsg) {
+                            dialog.dismiss();
+                            showToast(errorMsg);
+                            if (auctionModel.getCode() == 500101){
+                                Utils.login();
+                            }
+                        }
+                    });
                 } else {
                     double currentPrice = new BigDecimal(celebrityFieldInfo.
                             getCurrentPrice()).doubleValue();

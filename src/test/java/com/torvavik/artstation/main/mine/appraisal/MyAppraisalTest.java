@@ -41,17 +41,7 @@ public class MyAppraisalTest {
         Ui.click(Ui.row(Mine.rows(list, R.id.recycler_view, 3), 2), R.id.tv_operation);
         PaymentConfirmActivity pay = Ui.next();
         assertEquals("E1001 ¥200.00", Ui.text(pay, R.id.tv_number) + " " + Ui.text(pay, R.id.tv_amount));
-        Mine.grantPhoneAndStorage();
-        Mine.rows(pay, R.id.recycler_view, 3).getChildAt(2).performClick();
-        Ui.click(pay, R.id.tv_payment);
-        Ui.await(() -> !Ui.dialog().isShowing());
-        Activity set = Ui.next();
-        Mine.keys(set, "123456123456");
-        Ui.click(set, R.id.tv_complete);
-        Ui.toast("支付密码设置成功");
-        Mine.result(set, pay);
-        Ui.await(pay::isFinishing);
-        assertTrue(Mine.quiet(Ui.next()) instanceof MyAppraisalActivity);
+        assertTrue(Mine.payWithNewPassword(pay, "123456") instanceof MyAppraisalActivity);
         assertEquals("WaitIden 19800.00", Mine.state("E1001", "orderStatus") + " " + balance());
     }
 

@@ -50,6 +50,7 @@ public class CartTest {
         assertEquals("合计:¥3800.00", total(cart));
         Ui.click(rows.getChildAt(0), R.id.tv_add);
         Ui.await(() -> total(cart).equals("合计:¥7600.00"));
+        assertEquals("¥7600.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         Ui.click(rows.getChildAt(0), R.id.tv_reduce);
         Ui.await(() -> total(cart).equals("合计:¥3800.00"));
         Ui.click(rows.getChildAt(0), R.id.tv_reduce);

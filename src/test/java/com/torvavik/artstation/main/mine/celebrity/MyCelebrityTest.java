@@ -54,10 +54,9 @@ public class MyCelebrityTest {
         Mine.tab(orders, 0, 2);
     }
 
-    /** Jobs 10 and 11 (selection): the detail; cancel one unpaid order, copy and pay another with the balance. */
+    /** Jobs 10 and 11 (selection): the detail; cancel one unpaid order, copy and pay another with the balance (password set there). */
     @Test
     public void detailCancelsCopiesAndPays() throws Exception {
-        Mine.payPass("123456");
         OrderApi.create(Backend.state.userByPhone(Ui.PHONE), "famous", OrderApi.orders.get(5));
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_celebrity_auction), 0, 4);
         Ui.row(all, 0).performClick();
@@ -73,7 +72,7 @@ public class MyCelebrityTest {
         assertEquals("F1001", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         Ui.click(detail, R.id.tv_payment);
         Ui.await(detail::isFinishing);
-        assertTrue(Mine.payWithBalance(Ui.next(), "123456") instanceof MyCelebrityAuctionActivity);
+        assertTrue(Mine.payWithNewPassword(Ui.next(), "123456") instanceof MyCelebrityAuctionActivity);
         assertEquals("NoShip", Mine.state("F1001", "orderStatus"));
     }
 

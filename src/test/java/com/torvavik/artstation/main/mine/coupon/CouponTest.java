@@ -79,7 +79,7 @@ public class CouponTest {
         Ui.await(() -> list.getAdapter().getItemCount() == 1);
         Ui.click(gift.findViewById(R.id.ll_receive), R.id.tv_receive);
         Ui.toast("领取成功");
-        Ui.await(() -> list.getAdapter().getItemCount() == 0);
+        Ui.await(gift::isFinishing);
         for (int i = 0; i < 21; i++) { // with the 2 claimed, 23 in My coupons: two pages
             GoldApi.coupons.add(GoldApi.coupons.get(0).deepCopy());
         }

@@ -89,7 +89,7 @@ public class ArtGoldTest {
         }
         assertEquals("900", GoldApi.scores.get("1").get("artScore").getAsString());
         assertEquals("100", GoldApi.scores.get("2").get("artScore").getAsString());
-        assertEquals("900", balance(artGold()));
+        Ui.await(() -> balance(gold).equals("900"));
     }
 
     /** Exchanges product row i with the seeded address; returns the screen that follows. */
@@ -128,6 +128,7 @@ public class ArtGoldTest {
         RecyclerView deals = Ui.<Activity>next().findViewById(R.id.recycler_view);
         Ui.row(deals, 1);
         assertEquals(2, deals.getAdapter().getItemCount());
+        assertTrue(Ui.texts(Ui.row(deals, 0)), Ui.texts(Ui.row(deals, 0)).contains("兑换积分") && Ui.texts(Ui.row(deals, 0)).contains("-200"));
         Ui.row(deals, 0).performClick();
         Activity deal = Ui.next();
         TextView type = deal.findViewById(R.id.tv_type);

@@ -98,5 +98,6 @@ public class AddressTest {
         Ui.toast("删除成功");
         Ui.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(false, Ui.texts(list).contains("文三路100号"));
+        assertTrue(Ui.texts(list).contains("中山路2号 | 默认地址"));
     }
 }

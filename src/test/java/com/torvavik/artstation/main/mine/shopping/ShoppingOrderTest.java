@@ -14,6 +14,7 @@ import com.torvavik.artstation.Ui;
 import com.torvavik.artstation.main.mine.Mine;
 import com.torvavik.artstation.main.mine.cart.activity.PaymentConfirmActivity;
 import com.torvavik.artstation.main.mine.shopping.activity.LogisticsActivity;
+import com.torvavik.artstation.main.mine.shopping.activity.MyShoppingActivity;
 import com.torvavik.artstation.main.mine.shopping.activity.ShoppingDetailActivity;
 
 import org.junit.Before;
@@ -151,7 +152,8 @@ public class ShoppingOrderTest {
             Ui.pause();
         }
         Ui.click(parcel, R.id.tv_submit);
-        Ui.await(() -> !Ui.dialog().isShowing());
+        Ui.toast("提交成功");
+        assertTrue(Mine.quiet(Ui.next()) instanceof MyShoppingActivity);
         assertEquals("退货已寄出", OrderApi.orders.get(1).getAsJsonArray("goodsOrderDescVoList").get(0).getAsJsonObject().get("refundStatusNote").getAsString());
     }
 }

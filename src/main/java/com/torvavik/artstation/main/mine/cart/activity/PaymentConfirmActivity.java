@@ -24,6 +24,7 @@ import com.torvavik.artstation.interfaces.NoDoubleClickListener;
 import com.torvavik.artstation.interfaces.OnDataCompletedListener;
 import com.torvavik.artstation.main.mine.appraisal.activity.MyAppraisalActivity;
 import com.torvavik.artstation.main.mine.auction.activity.MyAuctionActivity;
+import com.torvavik.artstation.main.mine.celebrity.activity.MyCelebrityAuctionActivity;
 import com.torvavik.artstation.main.mine.shopping.activity.MyShoppingActivity;
 import com.torvavik.artstation.main.mine.wallet.activity.PaymentNewPwdActivity;
 import com.torvavik.artstation.main.mine.wallet.adapter.PaymentAdapter;
@@ -365,6 +366,10 @@ public class PaymentConfirmActivity extends BaseAppcompatActivity {
                     Intent intent = new Intent(PaymentConfirmActivity.this, MyAuctionActivity.class);
                     intent.putExtra("type", type);
                     startActivity(intent);
+                } else if ("selection".equals(type)) {
+                    Intent intent = new Intent(PaymentConfirmActivity.this, MyCelebrityAuctionActivity.class);
+                    intent.putExtra("type", type);
+                    startActivity(intent);
                 }
                 // Runs for every type, so an unknown type just closes the screen without opening
                 // an order list.
@@ -401,6 +406,10 @@ public class PaymentConfirmActivity extends BaseAppcompatActivity {
         } else if ("auction".equals(type)) {
             //我的拍卖
             Intent intent = new Intent(PaymentConfirmActivity.this, MyAuctionActivity.class);
+            intent.putExtra("type", type);
+            startActivity(intent);
+        } else if ("selection".equals(type)) {
+            Intent intent = new Intent(PaymentConfirmActivity.this, MyCelebrityAuctionActivity.class);
             intent.putExtra("type", type);
             startActivity(intent);
         }

@@ -179,13 +179,12 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
                     num ++;
                     // Unit price is the DataBean total divided by the DataBean count, using
                     // DECIMAL128. For example, a total of 30 at count 3 gives 10, and at the new
-                    // count 4 this shows 40.0. A count of 0 makes divide throw
+                    // count 4 this shows ¥40.00. A count of 0 makes divide throw
                     // ArithmeticException.
                     BigDecimal mulBigdecimal = new BigDecimal(dataBean.getCartGoodsTotalPrice()).divide(new BigDecimal(dataBean.getNum()), MathContext.DECIMAL128);
                     double result = mulBigdecimal.multiply(new BigDecimal(num)).doubleValue();
-                    // Shown as plain double text, without the R.string.amount pattern used at
-                    // bind.
-                    holder.tvPrice.setText(result+"");
+                    // Shown with the R.string.amount pattern used at bind.
+                    holder.tvPrice.setText(String.format(mContext.getResources().getString(R.string.amount),FormatUtils.getFormat2Decimal(result+"")));
                     holder.tvNum.setText(num+"");
 
                     onItemClickListener.onConfirm(num,position);
@@ -217,10 +216,10 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
                     num --;
                     holder.tvNum.setText(num+"");
                     // Same unit-price step as for add. For example, 30 at count 3 gives 10, and at
-                    // the new count 2 this shows 20.0.
+                    // the new count 2 this shows ¥20.00.
                     BigDecimal mulBigdecimal = new BigDecimal(dataBean.getCartGoodsTotalPrice()).divide(new BigDecimal(dataBean.getNum()), MathContext.DECIMAL128);
                     double result = mulBigdecimal.multiply(new BigDecimal(num)).doubleValue();
-                    holder.tvPrice.setText(result+"");
+                    holder.tvPrice.setText(String.format(mContext.getResources().getString(R.string.amount),FormatUtils.getFormat2Decimal(result+"")));
 
                     onItemClickListener.onConfirm(num,position);
                 }else{

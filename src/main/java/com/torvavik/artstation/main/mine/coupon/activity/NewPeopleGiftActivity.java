@@ -149,9 +149,9 @@ public class NewPeopleGiftActivity extends BaseAppcompatActivity {
                 showToast(msg);
                 requestData();
                 user_coupon.add(couponIds);
-                // Counts successful receive calls, not coupons, against the size of newCouponList
-                // at that moment. An all-at-once claim counts as one.
-                if (user_coupon.size() == newCouponList.size()) {
+                // Closes once this claim takes every coupon still listed (newCouponList holds the
+                // coupons shown when it was made; an all-at-once claim joins their ids).
+                if (couponIds.split(",").length == newCouponList.size()) {
                     // onBackPressed plays the exit animation, and exitActivity then calls finish.
                     onBackPressed();
                     exitActivity();

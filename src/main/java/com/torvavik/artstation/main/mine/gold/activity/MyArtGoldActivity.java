@@ -303,11 +303,12 @@ public class MyArtGoldActivity extends BaseAppcompatActivity {
                 dialog.dismiss();
                 showToast(message);
                 // On success the list comes back and count returns to 0, so the next tap opens the
-                // form again. The input fields keep their text.
+                // form again. The input fields keep their text; the balance is read again.
                 refreshLayout.setVisibility(View.VISIBLE);
                 llTransfer.setVisibility(View.GONE);
                 tvTransfer.setText(getResources().getString(R.string.art_gold_transfer));
                 count = 0;
+                requestData();
             }
 
             @Override

@@ -50,20 +50,28 @@ public class ArtGoldDetailedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ViewHolder viewHolder = (ViewHolder) holder;
         final ArtGoldDetailedBean.ArtGoldDetailed artGoldDetailed = artGoldDetaileds.get(position);
         String score = artGoldDetailed.getDealMemo();
-        if (!"1".equals(score) && !"2".equals(score) && !"3".equals(score) && !"4".equals(score)) {
-            "5".equals(score);
+        // The same labels as ArtGoldInfoActivity; codes outside 1–5 leave the title empty.
+        String title = "";
+        if ("1".equals(score)) {
+            title = "购买商品";
+        } else if ("2".equals(score)) {
+            title = "推荐奖励";
+        } else if ("3".equals(score)) {
+            title = "兑换积分";
+        } else if ("4".equals(score)) {
+            title = "转出积分";
+        } else if ("5".equals(score)) {
+            title = "转入积分";
         }
-        // The title shows getDealMemo exactly as received.
-        viewHolder.tvTitle.setText(score);
+        viewHolder.tvTitle.setText(title);
         viewHolder.tvTime.setText(artGoldDetailed.getCreateTime());
 
         String dealScore = artGoldDetailed.getDealScore();
-        if ("1".equals(dealScore) || "2".equals(dealScore) || "5".equals(dealScore)) {
-            String.format(context.getString(R.string.plus), dealScore);
+        if ("1".equals(score) || "2".equals(score) || "5".equals(score)) {
+            dealScore = String.format(context.getString(R.string.plus), dealScore);
         } else {
-            String.format(context.getString(R.string.subtract), dealScore);
+            dealScore = String.format(context.getString(R.string.subtract), dealScore);
         }
-        // The amount column shows getDealScore exactly as received.
         viewHolder.tvIntegral.setText(dealScore);
     }
 

@@ -96,6 +96,8 @@ public class ManageAddressActivity extends BaseAppcompatActivity {
                 } else {
                     notAddress = -1;
                 }
+                // The rows show their own default flag again, not an earlier local choice.
+                addressAdapter.select(-1);
                 addressAdapter.update(addressList);
             }
 

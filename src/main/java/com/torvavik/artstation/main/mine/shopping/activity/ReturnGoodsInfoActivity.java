@@ -18,6 +18,7 @@ import com.torvavik.artstation.interfaces.OnDataCompletedListener;
 import com.torvavik.artstation.main.auction.bean.submitAuctionLogistics;
 import com.torvavik.artstation.main.auction.model.AuctionModel;
 import com.torvavik.artstation.main.auction.model.AuctionModelImpl;
+import com.torvavik.artstation.main.mine.auction.activity.MyAuctionActivity;
 import com.torvavik.artstation.main.mine.celebrity.activity.MyCelebrityAuctionActivity;
 import com.torvavik.artstation.main.mine.celebrity.mode.CelebrityModel;
 import com.torvavik.artstation.main.mine.celebrity.mode.CelebrityModelImpl;
@@ -172,7 +173,10 @@ public class ReturnGoodsInfoActivity extends BaseAppcompatActivity {
                         @Override
                         public void updateUi(String info) {
                             dialog.dismiss();
-
+                            showToast(info);
+                            Intent intent = new Intent(ReturnGoodsInfoActivity.this, MyAuctionActivity.class);
+                            intent.putExtra("type", type);
+                            startActivity(intent);
                         }
 
                         @Override
@@ -191,9 +195,7 @@ public class ReturnGoodsInfoActivity extends BaseAppcompatActivity {
                                 @Override
                                 public void updateUi(String info) {
                                     dialog.dismiss();
-                                    // Only the selection path navigates on success. It opens
-                                    // MyCelebrityAuctionActivity with the same type, while the
-                                    // other paths only close the dialog.
+                                    // Each path opens its own order list with the same type.
                                     Intent intent = new Intent(ReturnGoodsInfoActivity.this, MyCelebrityAuctionActivity.class);
                                     intent.putExtra("type", type);
                                     startActivity(intent);
@@ -220,6 +222,10 @@ public class ReturnGoodsInfoActivity extends BaseAppcompatActivity {
                         @Override
                         public void updateUi(String info) {
                             dialog.dismiss();
+                            showToast(info);
+                            Intent intent = new Intent(ReturnGoodsInfoActivity.this, MyShoppingActivity.class);
+                            intent.putExtra("type", type);
+                            startActivity(intent);
                         }
 
                         @Override
