@@ -459,9 +459,12 @@ public class AuctionApi {
         if (str(q, "addrId").isEmpty() || "0".equals(str(q, "addrId"))) {
             throw refuse("请选择收货地址");
         }
+        boolean forward = "y".equals(str(q, "isForwardPay"));
+        if (!forward) {
+            q.addProperty("storagePeriod", "0"); // no forward delivery, no storage
+        }
         JsonObject o = prices(q, user, lot);
         OrderApi.address(o, MineApi.address(user, str(q, "addrId")));
-        boolean forward = "y".equals(str(q, "isForwardPay"));
         String price = money(str(lot, "startPrice")).toPlainString();
         o.addProperty("fieldInfoId", str(lot, "fieldInfoId"));
         o.addProperty("picUrl", str(lot, "auctionMainPicUrl"));
@@ -475,7 +478,7 @@ public class AuctionApi {
         o.addProperty("orderTotalPrice", price);
         o.addProperty("isSupportForwardPay", "y");
         o.addProperty("isForwardPay", forward ? "y" : "n");
-        o.addProperty("storagePeriod", forward ? str(q, "storagePeriod") : "0");
+        o.addProperty("storagePeriod", str(q, "storagePeriod"));
         if (forward) {
             o.addProperty("orderActualPrice", str(o, "forwardFirstPrice"));
         }

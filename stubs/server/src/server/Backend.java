@@ -9,15 +9,20 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Answers POST {API_SERVER}path with a JSON body, as the app's models send it. Each area registers
  * its paths in its own class (LoginApi, NewsApi, ShopApi ...): add one line to start() for a new one.
+ * Pictures: an uploaded file at upload/<fileId>.jpg, and the seed's img/... all as one placeholder;
+ * answers give them as full addresses of this server (as the request reached it).
  */
 public class Backend {
     public static final String SEED = "stubs/server/seed.json";
+    public static final String PLACEHOLDER = "stubs/server/placeholder.png";
     /** The state of the running server; tests read it, e.g. state.lastCode(phone). */
     public static State state;
     private static HttpServer server;
@@ -56,6 +61,14 @@ public class Backend {
 
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        byte[] picture = path.startsWith("img/") ? Files.readAllBytes(Paths.get(PLACEHOLDER)) : state.files.get(path);
+        if (picture != null) {
+            ex.getResponseHeaders().set("Content-Type", path.startsWith("img/") ? "image/png" : "image/jpeg");
+            ex.sendResponseHeaders(200, picture.length);
+            ex.getResponseBody().write(picture);
+            ex.close();
+            return;
+        }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         System.out.println(ex.getRequestMethod() + " /" + path + " " + body);
         Api.Handler handler = routes.get(path);
@@ -78,7 +91,10 @@ public class Backend {
                 answer = Api.answer(500, "服务器错误");
             }
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        String base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
+        byte[] out = answer.toString().replace("\"img/", "\"" + base + "img/").replace("\"upload/", "\"" + base + "upload/")
+                .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);

@@ -85,7 +85,8 @@ public class GoldApi {
     private static JsonArray catalogue(boolean register, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonElement c : Backend.state.list("coupons")) {
-            JsonObject o = c.getAsJsonObject();
+            JsonObject o = c.getAsJsonObject().deepCopy();
+            o.addProperty("validLong", "领取后" + str(o, "validLong") + "天内有效");
             if (o.get("register").getAsBoolean() == register && (user == null || claimed(user, str(o, "couponId")) == null)) {
                 list.add(o);
             }

@@ -151,13 +151,15 @@ public class MineApi {
             if (f.isEmpty()) {
                 continue;
             }
+            byte[] file;
             try {
-                Base64.getDecoder().decode(f);
+                file = Base64.getDecoder().decode(f);
             } catch (IllegalArgumentException e) {
                 throw refuse("文件格式错误");
             }
             JsonObject o = new JsonObject();
             o.addProperty("fileId", "F" + ++seq);
+            Backend.state.files.put("upload/F" + seq + ".jpg", file);
             ids.add(o);
         }
         if (ids.size() == 0) {

@@ -327,6 +327,11 @@ public class OrderApi {
             if (famous) {
                 // buyGoods names the lot only by its sku; submitFamousOrder also sends fieldInfoId.
                 JsonObject lot = famousLot(q.has("fieldInfoId") ? str(q, "fieldInfoId") : ShopApi.lotOfSku(str(a, "skuId")));
+                for (JsonElement s : lot.getAsJsonArray("goodsSkuVoList")) {
+                    if (str(s.getAsJsonObject(), "skuId").equals(str(a, "skuId")) && num > s.getAsJsonObject().get("stock").getAsInt()) {
+                        throw refuse(str(lot, "famousName") + " 库存不足");
+                    }
+                }
                 line.addProperty("goodsId", str(lot, "fieldInfoId"));
                 line.addProperty("skuId", str(a, "skuId"));
                 line.addProperty("goodsName", str(lot, "famousName"));

@@ -38,6 +38,8 @@ public class State {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** All notices; one with a userId is that user's only. */
     public final List<JsonObject> notices = new ArrayList<>();
+    /** Uploaded files by their address, e.g. "upload/F101.jpg". */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     public State(String seedPath) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8))

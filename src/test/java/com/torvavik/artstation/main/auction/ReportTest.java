@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.torvavik.artstation.MainActivity;
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
+import com.torvavik.artstation.constant.Constant;
 import com.torvavik.artstation.main.appraisal.mode.AppraisalModel;
 import com.torvavik.artstation.main.auction.activity.IdentificationDetailsActivity;
 import com.torvavik.artstation.main.mine.Mine;
@@ -41,6 +42,6 @@ public class ReportTest {
         Field model = IdentificationDetailsActivity.class.getDeclaredField("appraisalModel");
         model.setAccessible(true);
         Ui.await(() -> !Ui.dialog().isShowing());
-        assertEquals("img/report_E1003.jpg", ((AppraisalModel) model.get(report)).getExpertOrder().getIdenReport());
+        assertEquals(Constant.API_SERVER + "img/report_E1003.jpg", ((AppraisalModel) model.get(report)).getExpertOrder().getIdenReport());
     }
 }

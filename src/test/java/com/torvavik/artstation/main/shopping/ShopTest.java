@@ -176,6 +176,11 @@ public class ShopTest {
         GoodsOrderConfirmActivity confirm = Ui.next();
         assertEquals("selection", confirm.getIntent().getStringExtra("type"));
         assertTrue(Ui.texts(confirm.getWindow().getDecorView()).contains("行书斗方《宁静致远》 | ¥1600.00 | x1"));
+        Ui.pause();
+        Ui.click(lot, R.id.tv_purchase);
+        Ui.click(popup(), R.id.tv_add);
+        Ui.click(popup(), R.id.tv_confirm);
+        Ui.toast("行书斗方《宁静致远》 库存不足");
     }
 
     /** Collecting toggles the label; the favourites list then holds the item; collecting again takes it out. */

@@ -68,6 +68,7 @@ public class MyAuctionTest {
         Ui.await(() -> Ui.text(detail, R.id.tv_order_number).equals("A1001"));
         assertEquals("¥3000.00 ¥150.00 ¥885.00 张三", Ui.text(detail, R.id.tv_money) + " " + Ui.text(detail, R.id.tv_commission)
                 + " " + Ui.text(detail, R.id.tv_down_payments) + " " + Ui.text(detail, R.id.tv_name));
+        assertEquals("0个月 ¥0.00", Ui.text(detail, R.id.tv_periods) + " " + Ui.text(detail, R.id.tv_fee));
         Ui.click(detail, R.id.tv_copy);
         assertEquals("A1001", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         Ui.click(detail, R.id.tv_payment);

@@ -74,6 +74,7 @@ public class CouponTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, registered).setup().get();
         Activity gift = Ui.next();
         RecyclerView list = gift.findViewById(R.id.recycler_view);
+        Ui.await(() -> Ui.text(gift, R.id.tv_time).equals("领取后30天内有效"));
         Ui.row(list, 1).performClick();
         Ui.toast("领取成功");
         Ui.await(() -> list.getAdapter().getItemCount() == 1);
