@@ -105,7 +105,18 @@ public class ArtGoldInfoActivity extends BaseAppcompatActivity {
             tvAccountEntry.setText(String.format(getResources().getString(R.string.expenditure),
                     String.format(getResources().getString(R.string.subtract), dealScore)));
         }
-        // Codes outside 1–5 leave the type label empty.
+        tvType.setText(type(dealMemo));
+        tvTime.setText(artGoldDetail.getCreateTime());
+        // The same dealScore also appears in the entry line above.
+        tvSurplus.setText(artGoldDetail.getDealScore());
+        tvRemarks.setText("");
+    }
+
+    /**
+     * The label of a deal code, here and on the rows of ArtGoldDetailedAdapter. Codes outside 1–5
+     * leave the type label empty.
+     */
+    public static String type(String dealMemo) {
         String type = "";
         if ("1".equals(dealMemo)) {
             type = "购买商品";
@@ -118,11 +129,7 @@ public class ArtGoldInfoActivity extends BaseAppcompatActivity {
         }else if ("5".equals(dealMemo)) {
             type = "转入积分";
         }
-        tvType.setText(type);
-        tvTime.setText(artGoldDetail.getCreateTime());
-        // The same dealScore also appears in the entry line above.
-        tvSurplus.setText(artGoldDetail.getDealScore());
-        tvRemarks.setText("");
+        return type;
     }
 
     private void initListener() {

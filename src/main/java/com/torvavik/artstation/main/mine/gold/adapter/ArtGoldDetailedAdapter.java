@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.interfaces.NoDoubleClickListener;
+import com.torvavik.artstation.main.mine.gold.activity.ArtGoldInfoActivity;
 import com.torvavik.artstation.main.mine.gold.bean.ArtGoldDetailedBean;
 
 import java.util.List;
@@ -50,20 +51,7 @@ public class ArtGoldDetailedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ViewHolder viewHolder = (ViewHolder) holder;
         final ArtGoldDetailedBean.ArtGoldDetailed artGoldDetailed = artGoldDetaileds.get(position);
         String score = artGoldDetailed.getDealMemo();
-        // The same labels as ArtGoldInfoActivity; codes outside 1–5 leave the title empty.
-        String title = "";
-        if ("1".equals(score)) {
-            title = "购买商品";
-        } else if ("2".equals(score)) {
-            title = "推荐奖励";
-        } else if ("3".equals(score)) {
-            title = "兑换积分";
-        } else if ("4".equals(score)) {
-            title = "转出积分";
-        } else if ("5".equals(score)) {
-            title = "转入积分";
-        }
-        viewHolder.tvTitle.setText(title);
+        viewHolder.tvTitle.setText(ArtGoldInfoActivity.type(score));
         viewHolder.tvTime.setText(artGoldDetailed.getCreateTime());
 
         String dealScore = artGoldDetailed.getDealScore();
