@@ -306,22 +306,19 @@ public class AuctionOrderConfirmActivity extends BaseAppcompatActivity {
             }
         });
 
-        // Turning the switch on shows the loading dialog and asks the server for the split prices.
-        // Turning it off hides the delivery block and asks the server for the total with the
-        // chosen coupon.
+        // Either way the loading dialog shows and the server is asked for the prices with the chosen
+        // coupon: the split prices when on; off hides the delivery block and shows the total.
         switchDelivery.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     isForwardPay = "y";
-                    dialog.show();
-                    getForwardDelivery(storagePeriod);
                 } else {
                     llDeliveryInfo.setVisibility(View.GONE);
                     isForwardPay = "n";
-                    dialog.show();
-                    getForwardDelivery(storagePeriod);
                 }
+                dialog.show();
+                getForwardDelivery(storagePeriod);
             }
         });
 
