@@ -26,6 +26,7 @@ public class Backend {
     /** The state of the running server; tests read it, e.g. state.lastCode(phone). */
     public static State state;
     private static HttpServer server;
+    private static byte[] placeholder;
     private static final Map<String, Api.Handler> routes = new HashMap<>();
 
     public static int start(int port) throws IOException {
@@ -36,6 +37,7 @@ public class Backend {
     public static synchronized int start(int port, String seed) throws IOException {
         stop();
         state = new State(seed);
+        placeholder = Files.readAllBytes(Paths.get(PLACEHOLDER));
         routes.clear();
         LoginApi.add(routes);
         NewsApi.add(routes);
@@ -61,7 +63,7 @@ public class Backend {
 
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
-        byte[] picture = path.startsWith("img/") ? Files.readAllBytes(Paths.get(PLACEHOLDER)) : state.files.get(path);
+        byte[] picture = path.startsWith("img/") ? placeholder : state.files.get(path);
         if (picture != null) {
             ex.getResponseHeaders().set("Content-Type", path.startsWith("img/") ? "image/png" : "image/jpeg");
             ex.sendResponseHeaders(200, picture.length);
