@@ -166,6 +166,39 @@ public final class Mine {
         return quiet(Ui.next());
     }
 
+    /** Whether the list's refresh layout is hidden (the order lists that hide themselves once an answer is empty). */
+    public static boolean hidden(android.support.v7.widget.RecyclerView list) {
+        return ((View) list.getParent()).getVisibility() != View.VISIBLE;
+    }
+
+    /**
+     * The order screen behind button, holding one unpaid order (orderNo) and one to receive: open the first to pay,
+     * cancel it, track and confirm the second (gone tells that each tab is left empty), then delete the closed one.
+     */
+    public static void ordersMoveBetweenTabs(int button, String orderNo,
+                                             java.util.function.Predicate<android.support.v7.widget.RecyclerView> gone) throws Exception {
+        Activity orders = open(button);
+        tab(orders, 0, 3);
+        android.support.v7.widget.RecyclerView noPay = tab(orders, 1, 1);
+        Ui.click(Ui.row(noPay, 0), R.id.tv_payment);
+        org.junit.Assert.assertEquals(orderNo, quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
+        Ui.click(Ui.row(noPay, 0), R.id.tv_cancel);
+        Ui.toast("订单已取消");
+        Ui.await(() -> gone.test(noPay));
+        android.support.v7.widget.RecyclerView noReceipt = tab(orders, 3, 1);
+        Ui.click(Ui.row(noReceipt, 0), R.id.tv_operation);
+        rows(Ui.next(), R.id.recycler_view, 3);
+        Ui.click(Ui.row(noReceipt, 0), R.id.tv_confirm);
+        Ui.toast("确认收货成功");
+        Ui.await(() -> gone.test(noReceipt));
+        android.support.v7.widget.RecyclerView all = tab(orders, 0, 3);
+        pull(all);
+        Ui.await(() -> Ui.texts(Ui.row(all, 2)).contains("交易关闭"));
+        Ui.click(Ui.row(all, 0), R.id.tv_cancel);
+        Ui.toast("删除成功");
+        tab(orders, 0, 2);
+    }
+
     /** The state of the seeded order with that number. */
     public static String state(String orderNo, String key) {
         for (com.google.gson.JsonObject o : server.OrderApi.orders) {

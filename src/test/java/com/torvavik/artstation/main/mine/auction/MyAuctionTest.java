@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
@@ -30,33 +28,10 @@ public class MyAuctionTest {
         Ui.backend();
     }
 
-    private static boolean hidden(RecyclerView list) {
-        return ((View) list.getParent()).getVisibility() != View.VISIBLE;
-    }
-
     /** Job 6: the tabs; open to pay, cancel, track, confirm receipt, delete. */
     @Test
     public void ordersMoveBetweenTabs() throws Exception {
-        Activity orders = Mine.open(R.id.btn_auction);
-        Mine.tab(orders, 0, 3);
-        RecyclerView noPay = Mine.tab(orders, 1, 1);
-        Ui.click(Ui.row(noPay, 0), R.id.tv_payment);
-        assertEquals("A1001", Mine.quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
-        Ui.click(Ui.row(noPay, 0), R.id.tv_cancel);
-        Ui.toast("订单已取消");
-        Ui.await(() -> hidden(noPay));
-        RecyclerView noReceipt = Mine.tab(orders, 3, 1);
-        Ui.click(Ui.row(noReceipt, 0), R.id.tv_operation);
-        Mine.rows(Ui.next(), R.id.recycler_view, 3);
-        Ui.click(Ui.row(noReceipt, 0), R.id.tv_confirm);
-        Ui.toast("确认收货成功");
-        Ui.await(() -> hidden(noReceipt));
-        RecyclerView all = Mine.tab(orders, 0, 3);
-        Mine.pull(all);
-        Ui.await(() -> Ui.texts(Ui.row(all, 2)).contains("交易关闭"));
-        Ui.click(Ui.row(all, 0), R.id.tv_cancel);
-        Ui.toast("删除成功");
-        Mine.tab(orders, 0, 2);
+        Mine.ordersMoveBetweenTabs(R.id.btn_auction, "A1001", Mine::hidden);
     }
 
     /** Jobs 7 and 11 (auction): the detail's prices and instalments, address, copy; pay with the balance. */

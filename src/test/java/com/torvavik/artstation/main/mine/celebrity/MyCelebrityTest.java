@@ -33,25 +33,7 @@ public class MyCelebrityTest {
     /** Job 10: the tabs; open to pay, cancel, track, confirm receipt, delete. */
     @Test
     public void ordersMoveBetweenTabs() throws Exception {
-        Activity orders = Mine.open(R.id.btn_celebrity_auction);
-        RecyclerView noPay = Mine.tab(orders, 1, 1);
-        Ui.click(Ui.row(noPay, 0), R.id.tv_payment);
-        assertEquals("F1001", Mine.quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
-        Ui.click(Ui.row(noPay, 0), R.id.tv_cancel);
-        Ui.toast("订单已取消");
-        Ui.await(() -> noPay.getAdapter().getItemCount() == 0);
-        RecyclerView noReceipt = Mine.tab(orders, 3, 1);
-        Ui.click(Ui.row(noReceipt, 0), R.id.tv_operation);
-        Mine.rows(Ui.next(), R.id.recycler_view, 3);
-        Ui.click(Ui.row(noReceipt, 0), R.id.tv_confirm);
-        Ui.toast("确认收货成功");
-        Ui.await(() -> noReceipt.getAdapter().getItemCount() == 0);
-        RecyclerView all = Mine.tab(orders, 0, 3);
-        Mine.pull(all);
-        Ui.await(() -> Ui.texts(Ui.row(all, 2)).contains("交易关闭"));
-        Ui.click(Ui.row(all, 0), R.id.tv_cancel);
-        Ui.toast("删除成功");
-        Mine.tab(orders, 0, 2);
+        Mine.ordersMoveBetweenTabs(R.id.btn_celebrity_auction, "F1001", list -> list.getAdapter().getItemCount() == 0);
     }
 
     /** Jobs 10 and 11 (selection): the detail; cancel one unpaid order, copy and pay another with the balance (password set there). */

@@ -50,7 +50,7 @@ public class ShoppingOrderTest {
         assertTrue(Mine.quiet(Ui.next()) instanceof LogisticsActivity);
         Ui.click(Ui.row(noReceipt, 2), R.id.tv_confirm);
         Ui.toast("确认收货成功");
-        Ui.await(() -> ((android.view.View) noReceipt.getParent()).getVisibility() != android.view.View.VISIBLE);
+        Ui.await(() -> Mine.hidden(noReceipt));
 
         RecyclerView all = Mine.tab(orders, 0, 12);
         Mine.pull(all);
