@@ -70,6 +70,13 @@ public class WelcomePageActivity extends AppCompatActivity {
         }, 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 
 }
