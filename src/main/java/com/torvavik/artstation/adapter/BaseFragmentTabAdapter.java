@@ -163,7 +163,9 @@ public abstract class BaseFragmentTabAdapter<FRG extends BaseFragment> implement
         if (fragment == null) {
             fragment = getFragmentItem(position);
             fragments.put(position, fragment);
-            addFragment(fragment);
+            if (!fragment.isAdded()) {
+                addFragment(fragment);
+            }
         }
         return fragment;
     }
@@ -175,7 +177,7 @@ public abstract class BaseFragmentTabAdapter<FRG extends BaseFragment> implement
      */
     private void addFragment(FRG fragment) {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
-        ft.add(R.id.ll_container, fragment, fragment.getTag());
+        ft.add(R.id.ll_container, fragment, fragment.getClass().getSimpleName());
         ft.commitAllowingStateLoss();
     }
 
