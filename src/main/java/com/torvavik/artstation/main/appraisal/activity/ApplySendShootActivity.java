@@ -357,6 +357,10 @@ public class ApplySendShootActivity extends BaseAppcompatActivity {
                     showToast("请至少展示5张清晰图片");
                     return;
                 }
+                if (collection == null) {
+                    showToast("请选择藏品分类");
+                    return;
+                }
                 String categoryId = collection.getCategoryId();
                 dialog.show();
                 appraisalModel.submitSendShoot(categoryId, description, title, fileIds, oncePrice, startingPrice, isAuth, tradeWays, new OnDataCompletedListener() {
@@ -428,6 +432,7 @@ public class ApplySendShootActivity extends BaseAppcompatActivity {
                     Utils.login();
                 } else {
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
@@ -465,6 +470,7 @@ public class ApplySendShootActivity extends BaseAppcompatActivity {
                     Utils.login();
                 } else {
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
