@@ -326,9 +326,12 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
         tvSelect.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
+                if (collection == null) {
+                    showToast("请选择藏品分类");
+                    return;
+                }
                 Intent intent = new Intent(HomeAppraisalActivity.this, SelectExpertActivity.class);
-                // Passes the currently selected category, which may still be null if no category
-                // has been selected yet.
+                // Passes the currently selected category.
                 intent.putExtra("collection", collection);
                 startActivityForResult(intent, SELECT_EXPERT_CODE);
             }
@@ -580,8 +583,9 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
                 if (uploadModel.getCode() == 500101) {
                     Utils.login();
                 } else {
-                    // On failure the shown images are cleared unless the code calls login.
+                    // On failure the shown images and their file ids are cleared unless the code calls login.
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
@@ -615,6 +619,7 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
                     Utils.login();
                 } else {
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
