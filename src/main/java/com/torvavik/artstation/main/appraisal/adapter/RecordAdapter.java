@@ -59,15 +59,17 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.tvName.setText(record.getCollectionTitle());
         // An empty or null price shows as zero. A non-numeric price makes the BigDecimal
         // constructor throw.
+        BigDecimal exactPrice;
         if (TextUtils.isEmpty(record.getGoodsPrice())) {
             price = 0;
+            exactPrice = BigDecimal.ZERO;
         } else {
-            price = new BigDecimal(record.getGoodsPrice()).doubleValue();
+            exactPrice = new BigDecimal(record.getGoodsPrice());
+            price = exactPrice.doubleValue();
         }
-        // new BigDecimal(double) gives the exact binary value of the double. For example, a price
-        // of 12.1 becomes 12.0999999999999996447286321199499070644378662109375 before it is
-        // formatted.
-        viewHolder.tvPrice.setText(String.format(context.getResources().getString(R.string.amount), FormatUtils.getFormat2Decimal(new BigDecimal(price).toString())));
+        // The decimal price is formatted as given, without passing through a double, so a price
+        // of 12.1 stays 12.1 before it is formatted.
+        viewHolder.tvPrice.setText(String.format(context.getResources().getString(R.string.amount), FormatUtils.getFormat2Decimal(exactPrice.toPlainString())));
 
         // Two pairs of codes share a label: AtDeal and InHand, and DealOff and HasPledged. An
         // unknown or null status leaves whatever text the recycled view already had.
