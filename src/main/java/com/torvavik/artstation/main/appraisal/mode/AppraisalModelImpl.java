@@ -173,7 +173,7 @@ public class AppraisalModelImpl implements AppraisalModel {
                                 // same list. On page 1 an empty result makes the getter return
                                 // null.
                                 newExpertInfos = expertInfos;
-                            } else if (newExpertInfos.size() <= 0) {
+                            } else if (newExpertInfos == null || newExpertInfos.size() <= 0) {
                                     newExpertInfos = expertInfos;
                             } else if (newExpertInfos.size() < total) {
                                     // addAll does not check for duplicates, so requesting the same
