@@ -59,6 +59,7 @@ public class AuctionActivity extends BaseAppcompatActivity {
     private String type,fieldInfoId,nowPrice;
     private double current_price,addPrice;
     private LinearLayout llEntrust,llMarkup;
+    private CountDownTimerUtils countDownTimerUtils;
 
     private boolean isEntrust = false;//是否委托
 
@@ -186,7 +187,10 @@ public class AuctionActivity extends BaseAppcompatActivity {
         // The countdown runs only for a future end time. Otherwise the lot is shown as ended and
         // both bid buttons are disabled.
         if (endTimes > nowTime){
-            CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(this,tvTime,getResources().getString(R.string.end_time),endTimes - nowTime,1000L);
+            if (countDownTimerUtils != null){
+                countDownTimerUtils.cancel();
+            }
+            countDownTimerUtils = new CountDownTimerUtils(this,tvTime,getResources().getString(R.string.end_time),endTimes - nowTime,1000L);
             countDownTimerUtils.start();
             countDownTimerUtils.setFinishTxt("");
             tvStatus.setText("正在进行");
@@ -256,6 +260,9 @@ public class AuctionActivity extends BaseAppcompatActivity {
         tvReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (auctionFieldInfo == null){
+                    return;
+                }
                 BigDecimal bigDecimal = new BigDecimal(auctionFieldInfo.getIncRangePrice());
                 double price = bigDecimal.doubleValue();
                 BigDecimal current = new BigDecimal(auctionFieldInfo.getCurrentPrice());
@@ -268,7 +275,7 @@ public class AuctionActivity extends BaseAppcompatActivity {
                     // HALF_UP) below rounds it back to cents, e.g. 100.1 - 0.2 gives 99.90.
                     BigDecimal current_p = new BigDecimal(current_price);
                     BigDecimal reduce = new BigDecimal(price);
-                    current_price = current_p.subtract(reduce).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    current_price = Math.max(c_price, current_p.subtract(reduce).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                     tvPrice.setText(String.format(getResources().getString(R.string.amount),""+current_price));
                 }else {
                     tvPrice.setText(String.format(getResources().getString(R.string.amount),""+auctionFieldInfo.getCurrentPrice()));
@@ -278,6 +285,9 @@ public class AuctionActivity extends BaseAppcompatActivity {
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (auctionFieldInfo == null){
+                    return;
+                }
                 BigDecimal bigDecimal = new BigDecimal(auctionFieldInfo.getIncRangePrice());
                 double price = bigDecimal.doubleValue();
                 // There is no upper limit; each press adds one step, e.g. 100 + 10 → 110.00,
@@ -375,6 +385,9 @@ public class AuctionActivity extends BaseAppcompatActivity {
         tvOffer.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (auctionFieldInfo == null){
+                    return;
+                }
                 if ("取消委托出价".equals(tvOffer.getText().toString())){
                     dialog.show();
                     auctionModel.canelProxyBid(auctionFieldInfo.getFieldInfoId(), new OnDataCompletedListener() {
@@ -461,6 +474,9 @@ public class AuctionActivity extends BaseAppcompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimerUtils != null){
+            countDownTimerUtils.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
