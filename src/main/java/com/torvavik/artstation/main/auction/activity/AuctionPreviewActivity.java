@@ -211,6 +211,9 @@ public class AuctionPreviewActivity extends BaseAppcompatActivity {
             public void onNoDoubleClick(View v) {
                 // Needs previewAuctionFieldInfo from a finished first request; its field id is
                 // passed, not the intent extra.
+                if (previewAuctionFieldInfo == null) {
+                    return;
+                }
                 requestData(previewAuctionFieldInfo.getFieldInfoId());
             }
         });
