@@ -63,6 +63,7 @@ public class AuctionSpecialActivity extends BaseAppcompatActivity {
     private AuctionDetailAdapter detailAdapter;
     private LinearLayout ll,llSearch,ll_no_data;
     private ClearEditText clearEditText;
+    private CountDownTimerUtils timerUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,6 +246,8 @@ public class AuctionSpecialActivity extends BaseAppcompatActivity {
                     detailAdapter.update(auctionFieldLists,type);
                     ll_no_data.setVisibility(View.GONE);
                     tv_tips.setVisibility(View.VISIBLE);
+                } else {
+                    AuctionSpecialActivity.this.pageNum = pageNum - 1;
                 }
             }
         });
@@ -268,7 +271,7 @@ public class AuctionSpecialActivity extends BaseAppcompatActivity {
             // e.g. an end 90 s away starts it at 90000 ms. Otherwise the status reads as ended
             // with no timer.
             if (endMillis>currentTime){
-                CountDownTimerUtils timerUtils=new CountDownTimerUtils(AuctionSpecialActivity.this,tvTime,getResources().getString(R.string.end_time),
+                timerUtils=new CountDownTimerUtils(AuctionSpecialActivity.this,tvTime,getResources().getString(R.string.end_time),
                         endMillis- currentTime,1000);
                 timerUtils.start();
                 timerUtils.setFinishTxt("");
@@ -416,5 +419,8 @@ public class AuctionSpecialActivity extends BaseAppcompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timerUtils != null) {
+            timerUtils.cancel();
+        }
     }
 }
