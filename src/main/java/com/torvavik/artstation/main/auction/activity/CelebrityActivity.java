@@ -71,6 +71,7 @@ public class CelebrityActivity extends BaseAppcompatActivity {
      */
     private Double price;
     private Dialog dialog;
+    private CountDownTimerUtils timerTxt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,8 +205,11 @@ public class CelebrityActivity extends BaseAppcompatActivity {
         // The countdown only starts when the end time is still ahead. It ticks every 1000 ms, so
         // an end 90 s away gives a 90000 ms timer. A past or equal end time only shows the ended
         // status.
+        if (timerTxt != null) {
+            timerTxt.cancel();
+        }
         if (endTimeMillis > currentTime) {
-            CountDownTimerUtils timerTxt = new CountDownTimerUtils(this, tvTime,
+            timerTxt = new CountDownTimerUtils(this, tvTime,
                     getResources().getString(R.string.end_time),
                     (endTimeMillis - currentTime), 1 * 1000);
             timerTxt.start();
@@ -296,6 +300,9 @@ public class CelebrityActivity extends BaseAppcompatActivity {
         tvReduce.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (celebrityFieldInfo == null || price == null) {
+                    return;
+                }
                 double currentPrice = new BigDecimal(celebrityFieldInfo.
                         getCurrentPrice()).doubleValue();
                 double incRangePrice = new BigDecimal(celebrityFieldInfo.
@@ -304,7 +311,7 @@ public class CelebrityActivity extends BaseAppcompatActivity {
                 // current 100 and step 10, two adds give 120, and reducing goes 110, then 100.
                 // After that, further taps just redisplay the current price.
                 if (price > currentPrice) {
-                    price = price - incRangePrice;
+                    price = BigDecimal.valueOf(price).subtract(BigDecimal.valueOf(incRangePrice)).doubleValue();
                     tvPrice.setText(String.format(getResources().getString(R.string.amount),
                             String.valueOf(price) + ""));
                 } else {
@@ -317,10 +324,13 @@ public class CelebrityActivity extends BaseAppcompatActivity {
         tvAdd.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (celebrityFieldInfo == null || price == null) {
+                    return;
+                }
                 double incRangePrice = new BigDecimal(celebrityFieldInfo.
                         getIncRangePrice()).doubleValue();
                 // No upper limit; each tap adds one step to the bid.
-                price = price + incRangePrice;
+                price = BigDecimal.valueOf(price).add(BigDecimal.valueOf(incRangePrice)).doubleValue();
                 tvPrice.setText(String.format(getResources().getString(R.string.amount),
                         String.valueOf(price) + ""));
             }
@@ -393,6 +403,9 @@ public class CelebrityActivity extends BaseAppcompatActivity {
         tvOffer.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (celebrityFieldInfo == null || price == null) {
+                    return;
+                }
                 // The mode is read from the button label. The cancel label means a proxy bid is in
                 // place. Tapping it cancels the proxy and, once cancelled, restores the step controls.
                 if ("取消委托出价".equals(tvOffer.getText().toString())) {
@@ -425,9 +438,9 @@ public class CelebrityActivity extends BaseAppcompatActivity {
                     // without stepping up first is therefore always rejected.
                     if (inputPrice > currentPrice) {
                         dialog.show();
-                        // new BigDecimal(double) keeps the exact binary value. A stepped amount
-                        // such as 110.1 is sent with many trailing digits rather than as "110.1".
-                        String inputPriceValue = new BigDecimal(inputPrice).toString();
+                        // BigDecimal.valueOf keeps the shown decimal. A stepped amount such as
+                        // 110.1 is sent as "110.1".
+                        String inputPriceValue = BigDecimal.valueOf(inputPrice).stripTrailingZeros().toPlainString();
                         auctionModel.famousOffer(celebrityFieldInfo.getFieldInfoId(), inputPriceValue,
                                 new OnDataCompletedListener() {
                                     @Override
@@ -476,6 +489,9 @@ public class CelebrityActivity extends BaseAppcompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerTxt != null) {
+            timerTxt.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
