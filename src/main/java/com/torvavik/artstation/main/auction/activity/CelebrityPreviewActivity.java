@@ -196,6 +196,9 @@ public class CelebrityPreviewActivity extends BaseAppcompatActivity {
         tvDeal.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (celebrityFieldInfo == null) {
+                    return;
+                }
                 Intent intent=new Intent(CelebrityPreviewActivity.this, AuctionOrderConfirmActivity.class);
                 // Sends the id taken from the loaded detail, not the fieldInfoId extra this screen
                 // was opened with.
