@@ -62,6 +62,7 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
     private Dialog dialog;
     private AuctionModel auctionModel;
     private List<CelebrityFieldListBean.CelebrityFieldList> celebrityFieldLists;
+    private CountDownTimerUtils countDownTimerUtils;
 
     private int pageNum = 1;
     @Override
@@ -187,6 +188,9 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
 
             @Override
             public void onFail(String data) {
+                if (pageNum > 1 && CelebritySpecialActivity.this.pageNum == pageNum) {
+                    CelebritySpecialActivity.this.pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -207,7 +211,7 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
         // overwritten with "已结束" after being set from the flag above, while tvPreviewStatus keeps
         // the flag.
         if (l1 > l) {
-            CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(this, tvTime, getResources().getString(R.string.end_time), l1 - l, 1000);
+            countDownTimerUtils = new CountDownTimerUtils(this, tvTime, getResources().getString(R.string.end_time), l1 - l, 1000);
             countDownTimerUtils.start();
             countDownTimerUtils.setFinishTxt("");
         } else {
@@ -232,6 +236,9 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
                 // Read once and captured as final, so the SMS request sends the status as it was
                 // at click time. Only "拍卖中" and "预展中" open the remind dialog; other statuses do
                 // nothing.
+                if (auctionDetail == null) {
+                    return;
+                }
                 final String fieldStatusFlag = auctionDetail.getFieldStatusFlag();
                 if("拍卖中".equals(fieldStatusFlag)||"预展中".equals(fieldStatusFlag)){
                     DialogUtils.showRemindDialog(CelebritySpecialActivity.this, "预展中".equals(fieldStatusFlag) ? auctionDetail.getStartTime() : auctionDetail.getEndTime(),
@@ -299,7 +306,7 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh always restarts at page 1. Load-more increments pageNum before
-                // requesting, so pageNum is always the page just asked for.
+                // requesting, and a failed load-more steps it back to the last loaded page.
                 pageNum = 1;
                 requestData(pageNum);
             }
@@ -322,5 +329,8 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
     }
 }
