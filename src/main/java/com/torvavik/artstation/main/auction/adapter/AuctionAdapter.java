@@ -67,6 +67,10 @@ public class AuctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.tvTime.setVisibility(View.VISIBLE);
         viewHolder.tvAuctionTime.setVisibility(View.GONE);
         viewHolder.tvStatus.setVisibility(View.GONE);
+        if (viewHolder.timer != null) {
+            viewHolder.timer.cancel();
+            viewHolder.timer = null;
+        }
         // A session counts as not started up to and including its start instant.
         if (currentTimeMillis <= startTime){
             viewHolder.tvTime.setText("未开始");
@@ -74,6 +78,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else if (currentTimeMillis>startTime && currentTimeMillis<=endTime){
             timerUtils = new CountDownTimerUtils(context, viewHolder.tvTime, context.getResources().getString(R.string.in_auction), endTime - currentTimeMillis, 1000);
             timerUtils.start();
+            viewHolder.timer = timerUtils;
             timerUtils.setFinishTxt("已结束");
         }
         else {
@@ -93,6 +98,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private final TextView tvAuctionTime;
         private final TextView tvDescribe;
         private final TextView tvStatus;
+        private CountDownTimerUtils timer;
 
         public ViewHolder(View itemView) {
             super(itemView);
