@@ -49,12 +49,17 @@ public class AuctionIntroduceAdapter extends RecyclerView.Adapter<RecyclerView.V
         AuctionFieldInfoBean.AuctionFieldInfo.DescPicVoList couponsList = descPicVoLists.get(position);
         // The image is first loaded straight into the view, then replaced by a bitmap decoded from
         // the downloaded file.
+        final Object bindToken = new Object();
+        viewHolder.iv.setTag(R.id.iv, bindToken);
         Glide.with(context).load(couponsList.getPicDescUrl()).into(viewHolder.iv);
         Glide.with(context)
                 .load(couponsList.getPicDescUrl())
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
+                        if (viewHolder.iv.getTag(R.id.iv) != bindToken) {
+                            return;
+                        }
                         // Sample size 1 decodes at full resolution; 2 would halve width and
                         // height, leaving a quarter of the pixels.
                         Bitmap imageBitmap = BitmapFactory.decodeFile(resource.getAbsolutePath(), getBitmapOption(1));
