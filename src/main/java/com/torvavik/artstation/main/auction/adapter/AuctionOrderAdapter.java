@@ -77,6 +77,7 @@ public class AuctionOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tvOperation.setVisibility(View.GONE);
             holder.tvConfirm.setVisibility(View.GONE);
             holder.tvPayment.setText("去支付尾款");
+            holder.tvCancel.setText("取消订单");
         }else if("NoShip".equals(auctionOrder.getOrderStatus())) {
             holder.llBottom.setVisibility(View.VISIBLE);
             holder.tvPayment.setVisibility(View.GONE);
