@@ -80,10 +80,21 @@ public class AuctionExhibitFragment extends BaseFragment {
     }
 
     /**
-     * Only works after initView has run. Before that, refreshLayout is null.
+     * Does nothing before initView has run or after the view is destroyed, when refreshLayout is
+     * null.
      */
     public static void refresh() {
-        refreshLayout.autoRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && refreshLayout == getView().findViewById(R.id.refreshLayout)) {
+            refreshLayout = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -103,10 +114,11 @@ public class AuctionExhibitFragment extends BaseFragment {
         auctionModel.getAuctionList(pageNum, new OnDataCompletedListener() {
             @Override
             public void updateUi(String s) {
-                if (refreshLayout != null) {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                if (refreshLayout == null) {
+                    return;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Replaced by the model's latest list. Item clicks index into this list, so it
                 // must match what the adapter shows.
                 auctionList = auctionModel.getAuctionList();
@@ -114,6 +126,8 @@ public class AuctionExhibitFragment extends BaseFragment {
 
                 if (auctionList != null) {
                     auctionAdapter.update(auctionList, "0");
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                 } else {
                     refreshLayout.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);
@@ -137,6 +151,9 @@ public class AuctionExhibitFragment extends BaseFragment {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
+                if (pageNum > 1 && AuctionExhibitFragment.this.pageNum == pageNum) {
+                    AuctionExhibitFragment.this.pageNum = pageNum - 1;
+                }
             }
         });
     }
@@ -150,13 +167,15 @@ public class AuctionExhibitFragment extends BaseFragment {
         auctionModel.getSearchAuctionList(pageNum, sale, "false", new OnDataCompletedListener() {
             @Override
             public void updateUi(String s) {
-                if (refreshLayout != null) {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                if (refreshLayout == null) {
+                    return;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 auctionList = auctionModel.getAuctionList();
                 total = auctionModel.getTotal();
-
+                refreshLayout.setVisibility(View.VISIBLE);
+                tvNoData.setVisibility(View.GONE);
                 auctionAdapter.update(auctionList, "0");
 
                 if (pageNum < (total + 20 - 1) / 20) {
@@ -173,6 +192,9 @@ public class AuctionExhibitFragment extends BaseFragment {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+                if (pageNum > 1 && AuctionExhibitFragment.this.pageNum == pageNum) {
+                    AuctionExhibitFragment.this.pageNum = pageNum - 1;
                 }
             }
         });
