@@ -47,6 +47,7 @@ public class LotExhibitFragment extends BaseFragment {
     private TextView tvNoData;
     private int pageNum = 1;
     private int total;
+    private int searchSeq;
     private ClearEditText clearEditText;
     /**
      * Written by AuctionFragment as the user types, and read on every refresh and load-more.
@@ -72,8 +73,22 @@ public class LotExhibitFragment extends BaseFragment {
 
     }
 
+    /**
+     * Does nothing before initView has run or after the view is destroyed, when refreshLayout is
+     * null.
+     */
     public static void refresh() {
-        refreshLayout.autoRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && refreshLayout == getView().findViewById(R.id.refreshLayout)) {
+            refreshLayout = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -108,14 +123,17 @@ public class LotExhibitFragment extends BaseFragment {
                 // Paging check: the page count is total divided by 20, rounded up. With total 45
                 // that is (45 + 19) / 20 = 3, so page 2 keeps load-more on and page 3 marks no
                 // more data. With total 0 the first page already marks no more data.
-                if (refreshLayout != null) {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                if (refreshLayout == null) {
+                    return;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 auctionList = auctionModel.getAuctionList();
                 total = auctionModel.getTotal();
                 // A null list hides the refresh layout and shows the empty message instead.
                 if (auctionList != null) {
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                     lotExhibitAdapter.update(auctionList, "1");
                 } else {
                     refreshLayout.setVisibility(View.GONE);
@@ -132,6 +150,9 @@ public class LotExhibitFragment extends BaseFragment {
             @Override
             public void onFail(String msg) {
                 showToast(msg);
+                if (pageNum > 1 && LotExhibitFragment.this.pageNum == pageNum) {
+                    LotExhibitFragment.this.pageNum -= 1;
+                }
 
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
@@ -145,15 +166,24 @@ public class LotExhibitFragment extends BaseFragment {
 
     public void requestData(final int pageNum, String searchContent) {
         // Same paging as requestData(int), but a null list here goes straight to the adapter.
+        final int seq = ++searchSeq;
         auctionModel.getSearchAuctionList(pageNum, searchContent, "true", new OnDataCompletedListener() {
             @Override
             public void updateUi(String msg) {
-                if (refreshLayout != null) {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                if (seq != searchSeq) {
+                    return;
                 }
+                if (refreshLayout == null) {
+                    return;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 auctionList = auctionModel.getAuctionList();
                 total = auctionModel.getTotal();
+                if (auctionList != null) {
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
+                }
                 lotExhibitAdapter.update(auctionList, "1");
                 if (pageNum < (total + 20 - 1) / 20) {
                     refreshLayout.setEnableLoadMore(true);
@@ -165,6 +195,9 @@ public class LotExhibitFragment extends BaseFragment {
             @Override
             public void onFail(String msg) {
                 showToast(msg);
+                if (pageNum > 1 && LotExhibitFragment.this.pageNum == pageNum) {
+                    LotExhibitFragment.this.pageNum -= 1;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -195,8 +228,7 @@ public class LotExhibitFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request, and onFail does not roll it
-                // back.
+                // The page number is advanced before the request, and onFail rolls it back.
                 pageNum += 1;
                 if (TextUtils.isEmpty(fieldName)) {
                     requestData(pageNum);
@@ -237,9 +269,11 @@ public class LotExhibitFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every edit immediately requests page 1 of the search, even when the text is
-                // empty, without going through fieldName.
+                // Every edit stores the text in fieldName and immediately requests page 1 of the
+                // search, even when the text is empty.
                 String searchContent = String.valueOf(s );
+                fieldName = searchContent;
+                pageNum = 1;
                 requestData(1,searchContent);
 
             }
