@@ -62,6 +62,12 @@ public class ForgetActivity extends BaseAppcompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         cancel = (Button) findViewById(R.id.cancel);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -121,6 +127,7 @@ public class ForgetActivity extends BaseAppcompatActivity {
                         showToast(data);
                         // The countdown starts only after the send succeeds, with its first tick
                         // one second later. A failed send leaves the button enabled.
+                        handler.removeMessages(SECOND_TIME);
                         handler.sendEmptyMessageDelayed(SECOND_TIME, TIME);
                     }
 
