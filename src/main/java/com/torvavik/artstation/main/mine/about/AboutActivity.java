@@ -149,6 +149,9 @@ public class AboutActivity extends BaseAppcompatActivity implements View.OnClick
      * the call there.
      */
     public void callPhone(final String phoneNumber) {
+        if (phoneNumber == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示：");
         builder.setMessage("是否拨打电话");
