@@ -172,6 +172,9 @@ public class AppraisalApplyRefundActivity extends BaseAppcompatActivity {
         tvConfirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (appraisalRefundInfo == null) {
+                    return;
+                }
                 dialog.show();
                 // Submits with the order number from the loaded refund info, not the intent extra.
                 appraisalModel.submitApplyRefund(appraisalRefundInfo.getOrderNo(), new OnDataCompletedListener() {
