@@ -277,6 +277,9 @@ public class AppraisalDetailActivity extends BaseAppcompatActivity {
         tvCancel.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (orderDetail == null) {
+                    return;
+                }
                 dialog.show();
                 // Closes the order by its fetched number. The page finishes only when the call
                 // succeeds; otherwise it stays open and shows the error.
@@ -301,6 +304,9 @@ public class AppraisalDetailActivity extends BaseAppcompatActivity {
         tvPayment.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (orderDetail == null) {
+                    return;
+                }
                 Payment payment = new Payment();
                 payment.setOrderNo(orderDetail.getOrderNo());
                 // Passes the server's price string as it is rather than the parsed actualprice, so
@@ -315,6 +321,9 @@ public class AppraisalDetailActivity extends BaseAppcompatActivity {
         tvApplyRefund.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (orderDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(AppraisalDetailActivity.this, AppraisalApplyRefundActivity.class);
                 // Only the order number is passed on to the refund screen.
                 intent.putExtra("orderNo", orderDetail.getOrderNo());
@@ -324,6 +333,9 @@ public class AppraisalDetailActivity extends BaseAppcompatActivity {
         tvPresentation.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (orderDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(AppraisalDetailActivity.this, IdentificationDetailsActivity.class);
                 // Only the order number is passed on to the report screen.
                 intent.putExtra("orderNo", orderDetail.getOrderNo());
