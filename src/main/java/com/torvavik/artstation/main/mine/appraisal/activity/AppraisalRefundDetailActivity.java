@@ -53,6 +53,7 @@ public class AppraisalRefundDetailActivity extends BaseAppcompatActivity {
         initView();
         initData();
         initListener();
+        requestData();
     }
 
     private void initView() {
@@ -131,6 +132,9 @@ public class AppraisalRefundDetailActivity extends BaseAppcompatActivity {
         tvCopy.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (refundDetail == null) {
+                    return;
+                }
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // Copies the order number as plain text; "Label" is only the clip's description.
                 ClipData clipData = ClipData.newPlainText("Label", refundDetail.getOrderNo());
