@@ -127,6 +127,8 @@ public class MyAppraisalActivity extends BaseAppcompatActivity {
                 total = appraisalModel.getTotalRecord();
                 // 列表
                 if (orderList.size() > 0) {
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                     orderAdapter.update(orderList);
                 } else {
                     refreshLayout.setVisibility(View.GONE);
@@ -146,6 +148,9 @@ public class MyAppraisalActivity extends BaseAppcompatActivity {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+                if (pageNum > 1) {
+                    MyAppraisalActivity.this.pageNum = pageNum - 1;
                 }
                 showToast(errMsg);
                 // When the model's code is 500101, the user is sent to login after the error
