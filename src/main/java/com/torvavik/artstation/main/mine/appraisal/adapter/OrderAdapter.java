@@ -1,6 +1,8 @@
 package com.torvavik.artstation.main.mine.appraisal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +75,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // A recycled row must not keep the action of the order it showed before.
         viewHolder.tvOperation.setOnClickListener(null);
+        viewHolder.tvOperation.setTextColor(viewHolder.defaultOperationColors);
+        viewHolder.tvOperation.setBackground(viewHolder.defaultOperationBackground);
         viewHolder.tvOperation.setText(order.getRefundStatusNote());
         // Default label; the switch below overrides it for the four known statuses.
         if (order.getOrderStatusNote().equals("已鉴定")) {
@@ -166,6 +170,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private final TextView tvName;
         private final TextView tvMoney;
         private final TextView tvOperation;
+        private final ColorStateList defaultOperationColors;
+        private final Drawable defaultOperationBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -176,6 +182,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
             tvMoney = (TextView) itemView.findViewById(R.id.tv_money);
             tvOperation = (TextView) itemView.findViewById(R.id.tv_operation);
+            defaultOperationColors = tvOperation.getTextColors();
+            defaultOperationBackground = tvOperation.getBackground();
 
             // Whole-row click uses the position at click time, guarded against double taps.
             itemView.setOnClickListener(new NoDoubleClickListener() {
