@@ -127,6 +127,8 @@ public class AuctionOrderFragment extends BaseFragment {
                 auctionOrderList = auctionModel.getAuctionOrderList();
                 int total = auctionModel.getTotal();
                 if (auctionOrderList.size() > 0) {
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                     orderAdapter.update(auctionOrderList);
                 } else {
                     refreshLayout.setVisibility(View.GONE);
@@ -149,6 +151,9 @@ public class AuctionOrderFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                 }
                 showToast(tip);
+                if (pageNum > 1 && AuctionOrderFragment.this.pageNum == pageNum) {
+                    AuctionOrderFragment.this.pageNum = pageNum - 1;
+                }
                 // A failure whose model code is 500101 sends the user to Utils.login. Any other
                 // code only shows the toast.
                 if (auctionModel.getCode() == 500101) {
