@@ -238,6 +238,10 @@ public class AuctionApplyRefundActivity extends BaseAppcompatActivity {
                     showToast("联系电话输入错误");
                     return;
                 }
+                if (auctionOrderRefundInfo == null) {
+                    requestData();
+                    return;
+                }
                 // The success callback opens the result screen with the same extras. This form
                 // stays underneath until that screen posts "exit".
                 dialog.show();
