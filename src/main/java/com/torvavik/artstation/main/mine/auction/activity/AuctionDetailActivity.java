@@ -362,6 +362,9 @@ public class AuctionDetailActivity extends BaseAppcompatActivity implements View
         tvCancel.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if(auctionOrderDetail == null){
+                    return;
+                }
                 dialog.show();
                 // An empty or null fieldInfoId selects the auction cancel call. Any value selects
                 // the celebrity order cancel call. The same id is forwarded to every screen opened
@@ -413,6 +416,9 @@ public class AuctionDetailActivity extends BaseAppcompatActivity implements View
         tvPayment.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if(auctionOrderDetail == null){
+                    return;
+                }
                 dialog.show();
                 // The coupon id is always "0" here. The address sent is whichever one is currently
                 // selected: the order's own, a picked one, or "" after the last address was
@@ -446,6 +452,9 @@ public class AuctionDetailActivity extends BaseAppcompatActivity implements View
         tvCopy.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if(auctionOrderDetail == null){
+                    return;
+                }
                 ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                 // Copies the order number as plain text.
                 ClipData clipData = ClipData.newPlainText("Label", auctionOrderDetail.getOrderNo());
