@@ -133,6 +133,9 @@ public class AuctionRefundDetailActivity extends BaseAppcompatActivity {
         tvCopy.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (auctionOrderRefundInfo == null) {
+                    return;
+                }
                 ClipboardManager cm = (ClipboardManager) getSystemService(AuctionRefundDetailActivity.this.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("Label", auctionOrderRefundInfo.getOrderNo());
                 cm.setPrimaryClip(mClipData);
@@ -142,6 +145,9 @@ public class AuctionRefundDetailActivity extends BaseAppcompatActivity {
         tvApply.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (auctionOrderRefundInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(AuctionRefundDetailActivity.this, AuctionApplyRefundActivity.class);
                 // The order number comes from the loaded info, while fieldInfoId is passed through
                 // from the intent that opened this screen.
