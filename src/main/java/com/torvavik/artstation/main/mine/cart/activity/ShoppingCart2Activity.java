@@ -35,6 +35,7 @@ import com.torvavik.artstation.util.GsonUtils;
 import com.torvavik.artstation.util.Utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,6 +218,7 @@ public class ShoppingCart2Activity extends BaseAppcompatActivity implements View
     //点击全选
     public void choiceAll() {
         // Both branches below build the counters from zero, so they are reset first.
+        flag = num == dataBeans.size();
         num = 0;
         price = 0.00;
         choice_goods.clear();
@@ -406,7 +408,7 @@ public class ShoppingCart2Activity extends BaseAppcompatActivity implements View
         BigDecimal bigDecimal1 = new BigDecimal(money);
         BigDecimal bigDecimal2 = new BigDecimal(num_origin);
         //用原总价除以原数量求出单价，再乘以选中时的数量求出总价钱
-        bigDecimal1 = bigDecimal1.divide(bigDecimal2).multiply(new BigDecimal(num_choice));
+        bigDecimal1 = bigDecimal1.divide(bigDecimal2, MathContext.DECIMAL64).multiply(new BigDecimal(num_choice));
 
         return String.valueOf(bigDecimal1.doubleValue());
     }
