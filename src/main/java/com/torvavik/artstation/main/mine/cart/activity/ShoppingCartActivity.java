@@ -177,6 +177,10 @@ public class ShoppingCartActivity extends BaseAppcompatActivity implements View.
         cartLists = new ArrayList<>();
         dataBeans = new ArrayList<>();
         num = 0;
+        price = 0.0;
+        flag = false;
+        ivAll.setImageResource(R.drawable.radio_normal);
+        tvAll.setText(String.format(getResources().getString(R.string.total), FormatUtils.getFormat2Decimal(String.valueOf(price))));
         dialog.show();
         cartListModel.getCartList(pageNum, new OnDataCompletedListener() {
             @Override
@@ -216,8 +220,10 @@ public class ShoppingCartActivity extends BaseAppcompatActivity implements View.
     }
 
     public void choiceAll() {
+        flag = num == dataBeans.size();
         num = 0;
         price = 0.0;
+        choice_goods = new ArrayList<>();
         // num and price are reset first, so select-all recounts from scratch. When unselecting,
         // they stay at 0.
         for (DataBean dataBean : dataBeans) {
@@ -228,6 +234,7 @@ public class ShoppingCartActivity extends BaseAppcompatActivity implements View.
                 // example, 2 × 19.90 gives 39.80.
                 price += (new BigDecimal(dataBean.getNum()).multiply(new BigDecimal(dataBean.getPrice())).doubleValue());
                 dataBean.setChecked(true);
+                choice_goods.add(dataBean.getCartId());
             } else {
                 dataBean.setChecked(false);
             }
@@ -265,16 +272,16 @@ public class ShoppingCartActivity extends BaseAppcompatActivity implements View.
                     choice_goods.add(entity.getCartId());
                 }
 
-                // Rows are matched by goodsId, not cartId. Every row of the same goods toggles
-                // together, and num and price change once per matching row.
+                // Rows are matched by cartId, so only the tapped row toggles, and num and price
+                // change once for it.
                 for (DataBean dataBean : dataBeans) {
-                    if (dataBean.getGoodsId().equals(entity.getGoodsId())) {
+                    if (dataBean.getCartId().equals(entity.getCartId())) {
                         dataBean.setChecked(!dataBean.isChecked());
                     }
                 }
 
                 for (DataBean dataBean : dataBeans) {
-                    if (dataBean.getGoodsId().equals(entity.getGoodsId())) {
+                    if (dataBean.getCartId().equals(entity.getCartId())) {
                         if (dataBean.isChecked()) {
                             num++;
                             price += (new BigDecimal(dataBean.getNum()).multiply(new BigDecimal(dataBean.getPrice())).doubleValue());
@@ -328,10 +335,10 @@ public class ShoppingCartActivity extends BaseAppcompatActivity implements View.
                 //当前选择数量
                 CartListBean.CartList entity_temp = cartLists.get(position);
 
-                // Sets the new quantity on every row sharing the goods id. settlement() then
+                // Sets the new quantity on the row with the same cart id. settlement() then
                 // rebuilds price from all checked rows instead of adjusting it.
                 for (DataBean dataBean : dataBeans) {
-                    if (dataBean.getGoodsId().equals(entity_temp.getGoodsId())) {
+                    if (dataBean.getCartId().equals(entity_temp.getCartId())) {
                         dataBean.setNum(buynum);
                     }
                 }
