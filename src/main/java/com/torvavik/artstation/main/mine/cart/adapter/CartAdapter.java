@@ -44,7 +44,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private int num = 1;
     private final Dialog dialog;
     /**
-     * -1 means a full bind. select sets 0, after which binds refresh only the radio icon.
+     * -1 means a full bind. 0 would make binds refresh only the radio icon.
      */
     private int type = -1;//标记是否选中
 
@@ -75,9 +75,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      */
     public void select(List<DataBean> dataBeans){
         this.dataBeans = dataBeans;
-        // From here on every bind skips the picture, name, count and price, so those views keep
-        // the text already in the holder.
-        type = 0;
+        // Binds stay full, so recycled holders always get the picture, name, count and price of
+        // their own row.
+        type = -1;
         notifyDataSetChanged();
     }
 
@@ -103,13 +103,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 }else{
                     viewHolder.iv.setImageResource(R.drawable.radio_normal);
                 }
+                viewHolder.tvNum.setText(dataBean.getNum()+"");
             }
         }
 
         if (type != 0) {
             Glide.with(context).load(cartList.getGoodsMainPicUrl()).into(viewHolder.imageView);
             viewHolder.tvName.setText(cartList.getGoodsName());
-            viewHolder.tvNum.setText(cartList.getCartNum()+"");
             // The total is put through getFormat2Decimal and then into the R.string.amount
             // pattern.
             viewHolder.tvPrice.setText(String.format(context.getResources().getString(R.string.amount),FormatUtils.getFormat2Decimal(cartList.getCartGoodsTotalPrice())));
@@ -139,8 +139,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             @Override
             public void onClick(View v) {
                 for (DataBean dataBean:dataBeans) {
-                    // Rows are matched by goodsId here, while the add button matches by cartId.
-                    if (cartList.getGoodsId().equals(dataBean.getGoodsId())){
+                    // Rows are matched by cartId here, as the add button does.
+                    if (cartList.getCartId().equals(dataBean.getCartId())){
                         num = dataBean.getNum();
                         // The count is never requested below 1. At 1 no request is sent.
                         if(num > 1){
