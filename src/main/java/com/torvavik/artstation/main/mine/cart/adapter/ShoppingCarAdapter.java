@@ -45,8 +45,7 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
     private final CartListModel cartListModel;
     private final Dialog dialog;
     /**
-     * Set to 0 by select. From then on binds refresh only the radio icon, not the picture, name,
-     * count or price.
+     * Set to 0 by select.
      */
     private int type = -1;
     private List<DataBean> dataBeans = new ArrayList<>();
@@ -103,14 +102,12 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
                 }else{
                     holder.iv.setImageResource(R.drawable.radio_normal);
                 }
+                holder.tvNum.setText(dataBean.getNum()+"");
+                holder.tvPrice.setText(String.format(mContext.getResources().getString(R.string.amount),FormatUtils.getFormat2Decimal(dataBean.getCartGoodsTotalPrice())));
             }
         }
-        if (type != 0) {
-            Glide.with(mContext).load(cartList.getGoodsMainPicUrl()).into(holder.imageView);
-            holder.tvName.setText(cartList.getGoodsName());
-            holder.tvNum.setText(cartList.getCartNum()+"");
-            holder.tvPrice.setText(String.format(mContext.getResources().getString(R.string.amount),FormatUtils.getFormat2Decimal(cartList.getCartGoodsTotalPrice())));
-        }
+        Glide.with(mContext).load(cartList.getGoodsMainPicUrl()).into(holder.imageView);
+        holder.tvName.setText(cartList.getGoodsName());
 
         holder.tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
