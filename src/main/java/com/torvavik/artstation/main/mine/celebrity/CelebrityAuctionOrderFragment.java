@@ -152,6 +152,9 @@ public class CelebrityAuctionOrderFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                 }
                 showToast(error);
+                if (pageNum > 1 && CelebrityAuctionOrderFragment.this.pageNum == pageNum) {
+                    CelebrityAuctionOrderFragment.this.pageNum = pageNum - 1;
+                }
                 // 500101 is the one code that sends the user to login through Utils.login(). Other
                 // failures only show the toast.
                 if (auctionModel.getCode() == 500101) {
@@ -172,7 +175,7 @@ public class CelebrityAuctionOrderFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more advances the shared counter before requesting. The counter is not
+                // Load-more advances the shared counter before requesting. The counter is
                 // rolled back when that request fails.
                 pageNum++;
                 requestData(pageNum);
