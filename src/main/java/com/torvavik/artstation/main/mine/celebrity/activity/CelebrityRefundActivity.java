@@ -265,6 +265,10 @@ public class CelebrityRefundActivity extends BaseAppcompatActivity {
                     showToast("联系电话输入错误");
                     return;
                 }
+                if (celebrityRefunddataBean == null) {
+                    requestData();
+                    return;
+                }
                 dialog.show();
 
                 // Refund count and price come from the loaded details, not from the editable
