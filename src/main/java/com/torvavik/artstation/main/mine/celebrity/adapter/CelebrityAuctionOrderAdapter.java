@@ -147,9 +147,9 @@ public class CelebrityAuctionOrderAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolder.tvCancel.setVisibility(View.VISIBLE);
             viewHolder.tvOperation.setVisibility(View.GONE);
             viewHolder.tvConfirm.setVisibility(View.GONE);
-            // Only the payment label changes here; the cancel label stays as the holder last had
-            // it.
+            // Both labels are set here, as a recycled holder may carry another status's labels.
             viewHolder.tvPayment.setText("去支付尾款");
+            viewHolder.tvCancel.setText("取消订单");
         } else if ("NoShip".equals(celebrityAuctionOrder.getOrderStatus())) {
             viewHolder.llBottom.setVisibility(View.VISIBLE);
             viewHolder.tvPayment.setVisibility(View.GONE);
