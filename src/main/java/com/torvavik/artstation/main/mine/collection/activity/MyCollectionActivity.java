@@ -102,10 +102,12 @@ public class MyCollectionActivity extends BaseAppcompatActivity {
                 int total = collectionModel.getTotal();
                 if (collectionList.size() > 0) {
                     collectionAdapter.update(collectionList);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                 } else {
-                    // An empty result hides the whole list, including its pull gesture, and shows
-                    // the no-data text instead.
-                    refreshLayout.setVisibility(View.GONE);
+                    // An empty result hides the list, not its pull gesture, and shows the no-data
+                    // text instead.
+                    recyclerView.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);
                 }
 
@@ -122,6 +124,9 @@ public class MyCollectionActivity extends BaseAppcompatActivity {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+                if (pageNum > 1 && MyCollectionActivity.this.pageNum == pageNum) {
+                    MyCollectionActivity.this.pageNum--;
                 }
                 showToast(msg);
                 // getCode holds the last server error code the model recorded. A network error
