@@ -85,10 +85,12 @@ public class MyCouponActivity extends BaseAppcompatActivity {
                 int total = couponModel.getTotal();
                 if (data.size() > 0) {
                     myCouponAdapter.update(data);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                 } else {
-                    // With no rows the whole refresh layout is hidden, so pull-to-refresh can no
-                    // longer be reached on this screen.
-                    refreshLayout.setVisibility(View.GONE);
+                    // With no rows only the list is hidden, so pull-to-refresh can still be
+                    // reached on this screen.
+                    recyclerView.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);
                 }
 
@@ -105,6 +107,9 @@ public class MyCouponActivity extends BaseAppcompatActivity {
 
             @Override
             public void onFail(String msg) {
+                if (pageNum > 1 && MyCouponActivity.this.pageNum == pageNum) {
+                    MyCouponActivity.this.pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
