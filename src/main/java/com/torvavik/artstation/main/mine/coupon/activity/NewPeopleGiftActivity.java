@@ -126,6 +126,9 @@ public class NewPeopleGiftActivity extends BaseAppcompatActivity {
             public void onNoDoubleClick(View v) {
                 // Joins the ids with commas and no trailing comma, so 11, 12 and 13 become
                 // "11,12,13". An empty list yields an empty string.
+                if (newCouponList == null) {
+                    return;
+                }
                 String id = "";
                 for (int i = 0; i < newCouponList.size(); i++) {
                     String couponId = newCouponList.get(i).getCouponId();
