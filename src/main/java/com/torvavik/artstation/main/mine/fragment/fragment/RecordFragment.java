@@ -86,8 +86,10 @@ public class RecordFragment extends BaseFragment {
                 total = appraisalModel.getTotalRecord();
                 if (list.size() > 0) {
                     recordAdapter.update(list);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                 } else {
-                    refreshLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);
                 }
                 if (pageNum < (total + 19) / 20) {
@@ -100,6 +102,9 @@ public class RecordFragment extends BaseFragment {
 
             @Override
             public void onFail(String message) {
+                if (pageNum > 1 && RecordFragment.this.pageNum == pageNum) {
+                    RecordFragment.this.pageNum--;
+                }
                 showToast(message);
                 if (null != refreshLayout) {
                     refreshLayout.finishRefresh();
