@@ -106,6 +106,9 @@ public class ArtGoldDetailedActivity extends BaseAppcompatActivity {
 
             @Override
             public void onFail(String msg) {
+                if (pageNum > 1 && ArtGoldDetailedActivity.this.pageNum == pageNum) {
+                    ArtGoldDetailedActivity.this.pageNum--;
+                }
                 if (refreshLayout!=null){
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
