@@ -143,6 +143,9 @@ public class ArtGoldRecordActivity extends BaseAppcompatActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
+                if (pageNum > 1) {
+                    ArtGoldRecordActivity.this.pageNum = pageNum - 1;
+                }
                 showToast(message);
             }
         });
