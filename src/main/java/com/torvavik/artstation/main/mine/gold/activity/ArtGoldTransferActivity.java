@@ -269,6 +269,11 @@ public class ArtGoldTransferActivity extends BaseAppcompatActivity {
                     showToast("请选择地址");
                     return;
                 }
+                // Without the product detail there is nothing to exchange yet, so it is requested again.
+                if (artGoldProductDetail == null) {
+                    requestData();
+                    return;
+                }
                 // The exchange is sent only after the user confirms in this dialog.
                 DialogUtils.showExchangeDialog(ArtGoldTransferActivity.this,
                         artGoldProductDetail.getProductName(), new DialogUtils.OnConfirmListener() {
