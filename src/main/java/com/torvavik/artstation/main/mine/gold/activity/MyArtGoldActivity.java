@@ -184,6 +184,9 @@ public class MyArtGoldActivity extends BaseAppcompatActivity {
 
             @Override
             public void onFail(String err) {
+                if (pageNum > 1 && pageNum == MyArtGoldActivity.this.pageNum) {
+                    MyArtGoldActivity.this.pageNum = pageNum - 1;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -280,8 +283,13 @@ public class MyArtGoldActivity extends BaseAppcompatActivity {
                     // The amount must parse as a decimal number, since BigDecimal throws
                     // NumberFormatException on other text. The comparison itself is done in
                     // double.
-                    if (new BigDecimal(num).doubleValue() > new BigDecimal(artNum).doubleValue()) {
-                        showToast("转让数量不能大于当前艺金");
+                    try {
+                        if (new BigDecimal(num).doubleValue() > new BigDecimal(artNum).doubleValue()) {
+                            showToast("转让数量不能大于当前艺金");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        showToast("请输入转入数量");
                         return;
                     }
                     // The repeated account entry is passed on along with the first one.
