@@ -288,6 +288,7 @@ public class CustomerServiceActivity extends BaseAppcompatActivity {
                 dialog.dismiss();
                 showToast(message);
                 imageList.clear();
+                fileIdList.clear();
                 imageAdapter.update(imageList);
             }
         });
@@ -389,6 +390,7 @@ public class CustomerServiceActivity extends BaseAppcompatActivity {
                     Utils.login();
                 }else {
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
@@ -418,6 +420,7 @@ public class CustomerServiceActivity extends BaseAppcompatActivity {
                     Utils.login();
                 }else {
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
