@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvavik.artstation.MyWebViewActivity;
 import com.torvavik.artstation.R;
@@ -64,6 +65,8 @@ public class CancellationActivity extends BaseAppcompatActivity implements View.
                                 EventBus.getDefault().post(message);
                                 LoginUser.getInstance().logout();
                                 finish();
+                            } else {
+                                Toast.makeText(CancellationActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
@@ -75,6 +78,7 @@ public class CancellationActivity extends BaseAppcompatActivity implements View.
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        Toast.makeText(CancellationActivity.this, "注销失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
