@@ -147,6 +147,8 @@ public class ManageAddressActivity extends BaseAppcompatActivity {
                     @Override
                     public void onFail(String msg) {
                         showToast(msg);
+                        addressAdapter.select(-1);
+                        addressAdapter.update(addressList);
                     }
                 });
             }
