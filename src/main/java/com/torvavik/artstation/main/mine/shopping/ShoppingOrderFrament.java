@@ -145,10 +145,12 @@ public class ShoppingOrderFrament extends BaseFragment {
                 goodsOrderList = shoppingModel.getGoodsOrderList();
                 objectList = OrderDataHelper.getDataAfterHandle(goodsOrderList);
                 // The model holds every page loaded so far, so the list is replaced, not appended to.
-                if (objectList.size() > 0)
+                if (objectList.size() > 0) {
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                 //处理数据更新ui
                     orderAdapter.refresh(objectList, false);
-                else{
+                } else{
                     refreshLayout.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);
                 }
@@ -167,6 +169,9 @@ public class ShoppingOrderFrament extends BaseFragment {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+                if (isLoadMore) {
+                    ShoppingOrderFrament.this.pageNum--;
                 }
                 showToast(msg);
 
