@@ -195,6 +195,9 @@ public class LogisticsActivity extends BaseAppcompatActivity {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the number from the record shown in the header. expressInfo is set only
                 // by a successful load.
+                if (expressInfo == null) {
+                    return;
+                }
                 ClipData clipData = ClipData.newPlainText("Label", expressInfo.getExpressNo());
                 cm.setPrimaryClip(clipData);
                 showToast("已复制");
