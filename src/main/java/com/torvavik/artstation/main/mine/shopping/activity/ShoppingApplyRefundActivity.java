@@ -243,6 +243,7 @@ public class ShoppingApplyRefundActivity extends BaseAppcompatActivity {
                 }else
                 {
                     num--;
+                    tvAdd.setEnabled(true);
                     tvNum.setText(String.valueOf(num));
                     // The label changes right away, but the amount only updates when the server
                     // replies.
@@ -263,6 +264,7 @@ public class ShoppingApplyRefundActivity extends BaseAppcompatActivity {
               }else
               {
                   num++;
+                  tvReduce.setEnabled(true);
                   tvNum.setText(String.valueOf(num));
                   getRefundPrice(num);
               }
