@@ -169,8 +169,8 @@ public class ShoppingDetailActivity extends BaseAppcompatActivity {
     }
 
     /**
-     * goodsOrderDetail and sing_type are set only in the success callback. Every click handler
-     * below reads goodsOrderDetail, so they expect this request to have completed.
+     * goodsOrderDetail and sing_type are set only in the success callback. Cancel, pay and copy
+     * do nothing until then; the info row and goods rows only appear after it.
      */
     public void requestData() {
         dialog.show();
@@ -314,6 +314,7 @@ public class ShoppingDetailActivity extends BaseAppcompatActivity {
         tvCancel.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (goodsOrderDetail == null) return;
                 dialog.show();
                 // On success the screen closes without reloading. On failure the screen stays as
                 // it was.
@@ -338,6 +339,7 @@ public class ShoppingDetailActivity extends BaseAppcompatActivity {
         tvPayment.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (goodsOrderDetail == null) return;
                 dialog.show();
                 // The Payment object is read from the model only after success. This screen stays
                 // open under PaymentConfirmActivity.
@@ -388,6 +390,7 @@ public class ShoppingDetailActivity extends BaseAppcompatActivity {
         tvCopy.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (goodsOrderDetail == null) return;
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the order number from the loaded detail, not the orderNo intent extra.
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", goodsOrderDetail.getOrderNo()));
