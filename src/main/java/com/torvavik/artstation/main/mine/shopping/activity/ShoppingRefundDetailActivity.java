@@ -95,8 +95,8 @@ public class ShoppingRefundDetailActivity extends BaseAppcompatActivity {
 
     public void requestData() {
         dialog.show();
-        // shoppingOrderRefundInfo is set only when this succeeds. The copy and apply handlers read
-        // it, so they expect the load to have completed.
+        // shoppingOrderRefundInfo is set only when this succeeds; until then the copy and apply
+        // handlers do nothing.
         shoppingModel.getRefundGoodsInfo(descNo, new OnDataCompletedListener() {
             @Override
             public void updateUi(String result) {
@@ -137,6 +137,7 @@ public class ShoppingRefundDetailActivity extends BaseAppcompatActivity {
         tvCopy.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (shoppingOrderRefundInfo == null) return;
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the descNo returned by the server, the same value shown in tvOrderNumber.
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", shoppingOrderRefundInfo.getDescNo()));
@@ -147,6 +148,7 @@ public class ShoppingRefundDetailActivity extends BaseAppcompatActivity {
         tvApply.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (shoppingOrderRefundInfo == null) return;
                 Intent intent = new Intent(ShoppingRefundDetailActivity.this, ShoppingApplyRefundActivity.class);
                 // Passes the loaded descNo under the same "descNo" extra key this screen reads on
                 // start.
