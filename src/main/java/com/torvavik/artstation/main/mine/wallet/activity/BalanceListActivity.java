@@ -91,6 +91,8 @@ public class BalanceListActivity extends BaseAppcompatActivity {
                 balanceLists = balanceModel.getBalanceList();
                 int total = balanceModel.getTotal();
                 if (balanceLists.size() > 0) {
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                     balanceAdapter.update(balanceLists);
                 } else {
                     refreshLayout.setVisibility(View.GONE);
@@ -109,6 +111,9 @@ public class BalanceListActivity extends BaseAppcompatActivity {
             @Override
             public void onFail(String content) {
                 showToast(content);
+                if (pageNum > 1 && BalanceListActivity.this.pageNum == pageNum) {
+                    BalanceListActivity.this.pageNum = pageNum - 1;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
