@@ -75,12 +75,14 @@ public class BondActivity extends BaseAppcompatActivity {
                 }
 
                 List<BondBean.Bond> list = balanceModel.getBondList();
-                // An empty result hides the whole refresh layout and shows the no-data text;
-                // nothing in this class makes them visible again.
+                // An empty result hides the list, not its pull gesture, and shows the no-data text
+                // until a later load brings rows.
                 if (list.size() > 0) {
                     bondAdapter.update(list);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
                 } else {
-                    refreshLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);
                 }
 
@@ -101,6 +103,10 @@ public class BondActivity extends BaseAppcompatActivity {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+
+                if (pageNum > 1 && BondActivity.this.pageNum == pageNum) {
+                    BondActivity.this.pageNum--;
                 }
 
                 showToast(msg);
@@ -151,7 +157,7 @@ public class BondActivity extends BaseAppcompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Advances the page before requesting it; onFail leaves pageNum as advanced.
+                // Advances the page before requesting it; onFail steps pageNum back so the page is retried.
                 pageNum++;
                 requestData(pageNum);
             }
