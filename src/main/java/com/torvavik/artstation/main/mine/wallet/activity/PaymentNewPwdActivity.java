@@ -53,6 +53,7 @@ public class PaymentNewPwdActivity extends BaseAppcompatActivity {
      * round has begun.
      */
     private boolean flag;//表示是否第二次输入密码
+    private String firstPwd;//第一次输入的密码
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,14 +131,13 @@ public class PaymentNewPwdActivity extends BaseAppcompatActivity {
                 if (index == 6) {
                     //第一次输入密码
                     if (!flag) {
-                        // The first entry is held as the pay pass in LoginUser until Complete
-                        // clears it.
-                        LoginUser.getInstance().setPayPass(getInputPwd(newPwds));//存储第一次输入的密码
+                        // The first entry is held in firstPwd for the confirmation round.
+                        firstPwd = getInputPwd(newPwds);//存储第一次输入的密码
                         tvPayment.setText("再次输入支付密码");
                         clearData();
                         flag = true;//表示是否第二次输入密码
                     } else {
-                        String payPass = LoginUser.getInstance().getPayPass();//第一次输入的密码
+                        String payPass = firstPwd;//第一次输入的密码
                         String inputedPass = getInputPwd(newPwds);//第二次输入的密码
                         // On a mismatch only the confirmation is cleared; flag stays true, so the
                         // next six digits are compared with the same first entry.
@@ -197,9 +197,7 @@ public class PaymentNewPwdActivity extends BaseAppcompatActivity {
                 // Six digits with flag set means the confirmation matched, since a mismatch
                 // empties newPwds.
                 if (newPwds.size() == 6 && flag) {
-                    // The stored first entry is cleared before the request and is not restored if
-                    // it fails.
-                    LoginUser.getInstance().setPayPass("");//清空第一次输入的密码
+                    // The stored first entry is kept for any later confirmation.
                     //忘记密码
                     if ("forget".equals(type)) {
                         forgetPaymentPass(getInputPwd(newPwds));
