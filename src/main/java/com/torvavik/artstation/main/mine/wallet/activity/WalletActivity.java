@@ -55,8 +55,8 @@ public class WalletActivity extends BaseAppcompatActivity implements View.OnClic
         tvTitle.setText(getString(R.string.wallet));
         paymentModel=new PaymentModelImpl();
         dialog= DialogUtils.showDialogForLoading(this);
-        // Runs only from onCreate, so status is not refreshed when the user returns to this
-        // screen.
+        // Runs from onCreate and again from onRestart, so status is refreshed when the user
+        // returns to this screen.
         requestData();
     }
 
@@ -121,6 +121,12 @@ public class WalletActivity extends BaseAppcompatActivity implements View.OnClic
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        requestData();
     }
 
     @Override
