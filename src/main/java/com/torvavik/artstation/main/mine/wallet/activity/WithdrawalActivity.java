@@ -101,11 +101,14 @@ public class WithdrawalActivity extends BaseAppcompatActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 String tempAmount = clearEditTextAmount.getText().toString().trim();
+                double value = parseAmount(tempAmount);
                 if (TextUtils.isEmpty(tempAmount)) {
                     showToast(getString(R.string.amount_cannot_be_empty));
                 } else if (amount == 0) {
                     showToast(getString(R.string.cash_withdrawal_empty));
-                } else if (Double.parseDouble(tempAmount) > amount) {
+                } else if (!(value > 0)) {
+                    showToast(getString(R.string.amount_cannot_be_empty));
+                } else if (value > amount) {
                     showToast(getString(R.string.withdrawal_hint));
                 } else {
                     Intent intent = new Intent(WithdrawalActivity.this, ImmediateWithdrawalActivity.class);
@@ -118,6 +121,14 @@ public class WithdrawalActivity extends BaseAppcompatActivity {
 
             }
         });
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     @Override
