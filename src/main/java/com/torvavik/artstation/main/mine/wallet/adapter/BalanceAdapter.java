@@ -37,7 +37,7 @@ public class BalanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.item_balance_list, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_balance_list, parent, false);
         return new ViewHolder(view);
     }
 
