@@ -120,7 +120,7 @@ public class BalanceModelImpl implements BalanceModel {
                             }else{
                                 // If nothing is accumulated yet, a later page replaces the list
                                 // instead of appending.
-                                if (newBalanceLists.size() > 0){
+                                if (newBalanceLists != null && newBalanceLists.size() > 0){
                                     // Appends only while fewer rows are held than total. With
                                     // total 25, holding 20 lets the next page in; holding 25 drops
                                     // any further page.
