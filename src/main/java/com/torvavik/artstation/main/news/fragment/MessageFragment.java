@@ -101,10 +101,12 @@ public class MessageFragment extends BaseFragment {
 
                 if (newsList.size() > 0) {
                     messageAdapter.update(newsList);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    tvNoData.setVisibility(View.GONE);
 
                 } else {
                     // An empty result hides the list and shows the no-data text instead.
-                    refreshLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                     tvNoData.setVisibility(View.VISIBLE);
                 }
 
@@ -123,6 +125,11 @@ public class MessageFragment extends BaseFragment {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+
+                // A failed load-more steps the shared counter back so the same page is retried.
+                if (pageNum > 1 && MessageFragment.this.pageNum == pageNum) {
+                    MessageFragment.this.pageNum = pageNum - 1;
                 }
 
                 showToast(msg);
