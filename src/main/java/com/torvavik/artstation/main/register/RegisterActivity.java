@@ -151,6 +151,7 @@ public class RegisterActivity extends BaseAppcompatActivity implements View.OnCl
             @Override
             public void updateUi(String msg) {
                 showToast(msg);
+                handler.removeMessages(SECOND_TIME);
                 handler.sendEmptyMessageDelayed(SECOND_TIME, TIME);//开始倒计时  
             }
 
@@ -234,7 +235,13 @@ public class RegisterActivity extends BaseAppcompatActivity implements View.OnCl
         }
     }
 
-    private class RegisterHandler extends BaseWeakHandler<RegisterActivity> {
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private static class RegisterHandler extends BaseWeakHandler<RegisterActivity> {
 
         public RegisterHandler(RegisterActivity owner) {
             super(owner);
@@ -246,7 +253,7 @@ public class RegisterActivity extends BaseAppcompatActivity implements View.OnCl
 
             RegisterActivity registerActivity = getOwner();
 
-            if (msg.what == SECOND_TIME) {//01秒倒计时  
+            if (registerActivity != null && msg.what == SECOND_TIME) {//01秒倒计时  
                 registerActivity.setData();
             }
 
