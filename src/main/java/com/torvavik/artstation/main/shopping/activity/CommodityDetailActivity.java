@@ -332,6 +332,9 @@ public class CommodityDetailActivity extends BaseAppcompatActivity {
         tvCollection.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (drawableSelected == null || drawableNormal == null) {
+                    return;
+                }
                 // fieldInfoId picks the endpoint, but both calls pass goodsId.
                 if (TextUtils.isEmpty(fieldInfoId)){ // 商品收藏
                     collectionModel.collection(goodsId, new OnDataCompletedListener() {
@@ -436,6 +439,12 @@ public class CommodityDetailActivity extends BaseAppcompatActivity {
     }
 
     public void showAddCartPopupWindow() { // 购物车半弹窗
+        if (commodityDetail == null) {
+            return;
+        }
+        // The radio images start unchecked in every new popup, so the flags start at "n" too.
+        isAddBorders = "n";
+        isAuth = "n";
         View scopeSelect = LayoutInflater.from(CommodityDetailActivity.this).inflate(R.layout.dialog_commodity_select, null);
         final PopupWindow popupWindow = new PopupWindow(scopeSelect, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Focusable lets the popup's controls take clicks. Together with the background drawable,
@@ -694,6 +703,7 @@ public class CommodityDetailActivity extends BaseAppcompatActivity {
 
     @Override
     protected void onDestroy() {
+        dialog.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this); // 解注册
     }
