@@ -104,6 +104,9 @@ public class ExpertListActivity extends BaseAppcompatActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
+                if (pageNum > 1){
+                    ExpertListActivity.this.pageNum = pageNum - 1;
+                }
                 showToast(msg);
             }
         });
