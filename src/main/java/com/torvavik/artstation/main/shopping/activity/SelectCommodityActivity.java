@@ -182,6 +182,9 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                         }
+                        if (pageNum > 1 && SelectCommodityActivity.this.pageNum == pageNum) {
+                            SelectCommodityActivity.this.pageNum--;
+                        }
                         showToast(msg);
                     }
                 });
