@@ -62,6 +62,7 @@ public class SelectExpertActivity extends BaseAppcompatActivity {
      * Starts at 1. Refresh resets it to 1 and load more increments it before each request.
      */
     private int pageNum=1;
+    private int requestSeq;
     private Collection collection;
     private int total;
     /**
@@ -119,9 +120,13 @@ public class SelectExpertActivity extends BaseAppcompatActivity {
      * parameter shadows the field, so the callback sees the page that was asked for.
      */
     public void requestData(String expName,final int pageNum){
+        final int seq = ++requestSeq;
         appraisalModel.getExpertList(expName, collection.getCategoryId(), pageNum, new OnDataCompletedListener() {
             @Override
             public void updateUi(String classBean) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Either a refresh or a load more may have started this call, so both indicators
                 // are stopped.
                 if (refreshLayout!=null){
@@ -152,8 +157,14 @@ public class SelectExpertActivity extends BaseAppcompatActivity {
 
             @Override
             public void onFail(String error) {
-                // Stops both indicators so the layout does not keep spinning; pageNum keeps
-                // whatever value it had.
+                if (seq != requestSeq) {
+                    return;
+                }
+                // Stops both indicators so the layout does not keep spinning; a failed load more
+                // steps pageNum back so the next attempt asks for the same page.
+                if (pageNum > 1) {
+                    SelectExpertActivity.this.pageNum = pageNum - 1;
+                }
                 if (refreshLayout!=null){
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -250,8 +261,8 @@ public class SelectExpertActivity extends BaseAppcompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Sends a request on every edit, using the untrimmed text and the current pageNum
-                // rather than resetting to page 1.
+                // Sends a request on every edit, using the untrimmed text and restarting at page 1.
+                pageNum=1;
                 requestData(editable.toString(),pageNum);
             }
         });
