@@ -147,9 +147,12 @@ public class FileUtil {
                 // catches any query exception.
                 filePath = getDataColumn(context, mediaUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
-                // A non-numeric documentId throws NumberFormatException, which is not caught here.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                filePath = getDataColumn(context, contentUri, null, null);
+                // A non-numeric documentId leaves filePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                }
             } else if (isExternalStorageDocument(uri)) {   // ExternalStorageProvider
                 final String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 // Only the primary volume is mapped; other volumes return null.
