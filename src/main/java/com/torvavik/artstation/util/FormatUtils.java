@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 格式化
@@ -44,7 +46,7 @@ public class FormatUtils {
    * */
     public static Double format(Double num){
         // The result is still a binary double, so 2.34 is held only approximately.
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String result = decimalFormat.format(num);
         return Double.valueOf(result);
     }
