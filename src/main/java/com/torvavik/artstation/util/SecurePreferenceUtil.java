@@ -159,7 +159,7 @@ public class SecurePreferenceUtil {
         return sharedPreferences.getFloat(key, defaultValue);
     }
 
-    public boolean putEncryptFloat(String key, int value, String secretKey) {
+    public boolean putEncryptFloat(String key, float value, String secretKey) {
         return putEncryptValue(key, value, secretKey);
     }
 
