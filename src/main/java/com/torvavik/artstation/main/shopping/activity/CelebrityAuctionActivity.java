@@ -116,6 +116,9 @@ public class CelebrityAuctionActivity extends BaseAppcompatActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
+                if (pageNum > 1 && CelebrityAuctionActivity.this.pageNum == pageNum) {
+                    CelebrityAuctionActivity.this.pageNum = pageNum - 1;
+                }
                 showToast(msg);
             }
         });

@@ -90,6 +90,9 @@ public class SearchActivity extends BaseAppcompatActivity {
             public void onFail(String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageNum > 1 && SearchActivity.this.pageNum == pageNum) {
+                    SearchActivity.this.pageNum = pageNum - 1;
+                }
                 showToast(msg);
             }
         });
