@@ -344,6 +344,10 @@ public class ApplyPledgeActivity extends BaseAppcompatActivity {
                     return;
                 }
 
+                if (collection == null) {
+                    showToast("请选择藏品分类");
+                    return;
+                }
                 // The category is whichever spinner item was last selected.
                 String categroyId = collection.getCategoryId();
 
@@ -420,6 +424,7 @@ public class ApplyPledgeActivity extends BaseAppcompatActivity {
                     Utils.login();
                 }else{
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
@@ -455,6 +460,7 @@ public class ApplyPledgeActivity extends BaseAppcompatActivity {
                     Utils.login();
                 }else{
                     imageList.clear();
+                    fileIdList.clear();
                     imageAdapter.update(imageList);
                 }
             }
