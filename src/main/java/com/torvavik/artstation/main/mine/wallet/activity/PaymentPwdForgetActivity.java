@@ -208,6 +208,7 @@ public class PaymentPwdForgetActivity extends BaseAppcompatActivity {
                 showToast(result);
                 // The countdown starts only after the server reports success. A failed send leaves
                 // the button enabled.
+                handler.removeMessages(SECOND_TIME);
                 handler.sendEmptyMessageDelayed(SECOND_TIME, 1000);
             }
 
