@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import server.Backend;
 
@@ -77,6 +80,8 @@ public class AuctionTabTest {
         assertTrue(Ui.texts(list).matches("春季书画精品专场 \\| 拍卖中 1天21小时\\d+分\\d+秒 \\| 明清瓷器专场 \\| 未开始 \\| 玉器杂项专场 \\| 已结束 \\|"));
         Ui.type(main, R.id.clear_edittext, "瓷器");
         Ui.await(() -> Ui.texts(list).equals("明清瓷器专场 | 未开始 |"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the row keeps no countdown of the row before
+        assertEquals("明清瓷器专场 | 未开始 |", Ui.texts(list));
         Ui.type(main, R.id.clear_edittext, "");
         Ui.await(() -> list.getAdapter().getItemCount() == 3);
         for (int i = 4; i <= 23; i++) {

@@ -60,6 +60,16 @@ public class BidTest {
         Ui.refused(lot, R.id.tv_offer, "出价不能低于¥5400.00");
     }
 
+    /** Job 7: stepping a typed bid down stops at the current price. */
+    @Test
+    public void reducesNoLowerThanTheCurrentPrice() throws Exception {
+        AuctionActivity lot = lot(0);
+        Ui.click(lot, R.id.tv_price);
+        answer(R.id.edittext_price, "5100", R.id.tv_confirm);
+        Ui.click(lot, R.id.tv_reduce);
+        assertEquals("¥5000.0", Ui.text(lot, R.id.tv_price));
+    }
+
     /** Job 8: a proxy bid above the current price puts the lot in entrust mode, kept on reload, until cancelled. */
     @Test
     public void entrustsAndCancels() throws Exception {

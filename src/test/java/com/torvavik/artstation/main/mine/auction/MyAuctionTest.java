@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAuctionTest {
@@ -92,5 +93,15 @@ public class MyAuctionTest {
         Ui.await(() -> !Ui.dialog().isShowing());
         assertTrue(Mine.quiet(Ui.next()) instanceof AuctionRefundDetailActivity);
         assertEquals("无退款申请", Mine.state("A1003", "refundStatusNote"));
+    }
+
+    /** Job 7 (auction): tracking a finished order without records says so; copy then copies nothing. */
+    @Test
+    public void tracksAnOrderWithoutRecords() throws Exception {
+        Ui.click(Ui.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 0), R.id.tv_operation);
+        Activity logistics = Ui.next();
+        Ui.toast("暂无物流信息");
+        Ui.click(logistics, R.id.tv_copy);
+        assertEquals("暂无物流信息", ShadowToast.getTextOfLatestToast());
     }
 }
