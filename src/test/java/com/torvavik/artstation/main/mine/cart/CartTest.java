@@ -74,6 +74,17 @@ public class CartTest {
         Mine.rows(cart, R.id.recycler_view, 0);
     }
 
+    /** Select-all after every row was ticked by hand unticks them all. */
+    @Test
+    public void selectAllAfterTickingEveryRowClears() throws Exception {
+        Activity cart = Mine.open(R.id.tv_shopping_car);
+        RecyclerView rows = Mine.rows(cart, R.id.recycler_view, 2);
+        Ui.click(rows.getChildAt(0), R.id.ll_item);
+        Ui.click(rows.getChildAt(1), R.id.ll_item);
+        Ui.click(cart, R.id.iv_all);
+        assertEquals("合计:¥0.00", total(cart));
+    }
+
     /** Jobs 9-11 (shopping): settle the ticked goods, confirm with an address picked and a coupon, pay with the balance. */
     @Test
     public void settlesConfirmsAndPays() throws Exception {

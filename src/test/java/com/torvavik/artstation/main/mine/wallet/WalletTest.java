@@ -12,6 +12,7 @@ import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
 import com.torvavik.artstation.common.LoginUser;
 import com.torvavik.artstation.main.mine.Mine;
+import com.torvavik.artstation.main.mine.auction.activity.MyAuctionActivity;
 import com.torvavik.artstation.main.mine.wallet.activity.BalanceActivity;
 import com.torvavik.artstation.main.mine.wallet.activity.PaymentNewPwdActivity;
 import com.torvavik.artstation.main.mine.wallet.activity.PaymentPwdActivity;
@@ -107,6 +108,8 @@ public class WalletTest {
         Ui.toast("请输入提现金额");
         Ui.type(withdraw, R.id.clear_edittext_amount, "20000.01");
         Ui.refused(withdraw, R.id.tv_immediately, "提现金额不能超过可提现余额");
+        Ui.type(withdraw, R.id.clear_edittext_amount, ".");
+        Ui.refused(withdraw, R.id.tv_immediately, "请输入提现金额");
         Ui.click(withdraw, R.id.tv_all);
         Ui.pause();
         Ui.click(withdraw, R.id.tv_immediately);
@@ -188,5 +191,27 @@ public class WalletTest {
         Ui.toast("支付密码重置成功");
         Ui.await(forget::isFinishing);
         assertEquals("222222", LoginUser.getInstance().getPayPass());
+    }
+
+    /** Forgotten password: a new first entry, then cancel; the old password still pays. */
+    @Test
+    public void cancelledNewPasswordKeepsTheOld() throws Exception {
+        Mine.payPass("123456");
+        Activity wallet = Mine.open(R.id.btn_wallet);
+        Ui.await(() -> !Ui.dialog().isShowing());
+        Ui.click(wallet, R.id.tv_payment_pwd);
+        Ui.click(Ui.next(), R.id.tv_forget);
+        Activity forget = Ui.next();
+        Ui.click(forget, R.id.tv_send);
+        Ui.toast("验证码已发送");
+        Ui.type(forget, R.id.clear_edittext, Backend.state.lastCode(Ui.PHONE));
+        Ui.click(forget, R.id.tv_complete);
+        Activity reset = Ui.next();
+        Mine.keys(reset, "111111");
+        Ui.click(reset, R.id.cancel);
+        Ui.row(Mine.tab(Ui.open(MyAuctionActivity.class), 0, 3), 2).performClick();
+        Ui.click(Mine.quiet(Ui.next()), R.id.tv_payment);
+        Ui.await(() -> !Ui.dialog().isShowing());
+        assertTrue(Mine.payWithBalance(Ui.next(), "123456") instanceof MyAuctionActivity);
     }
 }
