@@ -80,6 +80,23 @@ public class RegisterTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
+    /** A second tap on the send button before the countdown ticks runs one countdown, not two. */
+    @Test
+    public void sendingTheCodeTwiceRunsOneCountdown() throws Exception {
+        RegisterActivity register = Ui.open(RegisterActivity.class);
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        Ui.type(register, R.id.clear_edittext_phone, PHONE);
+        Ui.click(register, R.id.tv_send_code);
+        Ui.toast("验证码已发送");
+        Ui.pause();
+        Ui.click(register, R.id.tv_send_code);
+        Ui.toast("验证码已发送");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("60秒后重新发送", Ui.text(register, R.id.tv_send_code));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59秒后重新发送", Ui.text(register, R.id.tv_send_code));
+    }
+
     @Test
     public void registerChecksTheFormInOrder() {
         RegisterActivity register = Ui.open(RegisterActivity.class);

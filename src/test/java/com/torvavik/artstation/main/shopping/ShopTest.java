@@ -150,6 +150,20 @@ public class ShopTest {
         assertEquals("收藏", ((TextView) detail.findViewById(R.id.tv_collection)).getText().toString());
     }
 
+    /** A goods item gone from the server says so; its buy and cart buttons then do nothing. */
+    @Test
+    public void aGoodsItemGoneFromTheServerCannotBeBought() throws Exception {
+        MainActivity main = Ui.login();
+        View row = Ui.row(main.findViewById(R.id.recycler_view), 1);
+        Backend.state.list("goods").remove(Backend.state.find("goods", "goodsId", "2"));
+        row.performClick();
+        CommodityDetailActivity detail = Ui.next();
+        Ui.toast("商品不存在");
+        Ui.click(detail, R.id.tv_purchase);
+        Ui.click(detail, R.id.tv_add);
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
     /** 甄选 lists the celebrity sessions and finds them by name; a fixed-price lot shows as goods, to collect and buy. */
     @Test
     public void findsCelebritySessionsAndBuysAFixedPriceLot() throws Exception {
