@@ -38,7 +38,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome_page);
 
-        textView = (TextView) findViewById(R.id.text);
+        textView = findViewById(R.id.text);
         timer = new Timer();
 
         // The first tick comes after 1000 ms, then one every second, showing 3, 2, 1, 0. At 0 it

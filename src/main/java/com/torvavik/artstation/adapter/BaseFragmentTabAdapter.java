@@ -50,9 +50,9 @@ public abstract class BaseFragmentTabAdapter<FRG extends BaseFragment> implement
      */
     protected <TView extends View> TView findViewById(int id) {
         if (mView != null) {
-            return (TView) mView.findViewById(id);
+            return mView.findViewById(id);
         } else if (mFragmentActivity != null) {
-            return (TView) mFragmentActivity.findViewById(id);
+            return mFragmentActivity.findViewById(id);
         }
         return null;
     }

@@ -33,7 +33,7 @@ public class DialogUtils {
      */
     public static Dialog showDialogForLoading(Context context){
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        final AVLoadingIndicatorView avi = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
+        final AVLoadingIndicatorView avi = view.findViewById(R.id.avi);
         final Dialog loadingDialog = new Dialog(context, R.style.loading_dialog_style);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(view,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -48,7 +48,7 @@ public class DialogUtils {
         //加载布局
         View view = LayoutInflater.from(context).inflate(R.layout.delete_loading, null);
         // Looked up on the inflated view, which is the same tree the dialog displays.
-        TextView tv_delete = (TextView) view.findViewById(R.id.tv_delete);
+        TextView tv_delete = view.findViewById(R.id.tv_delete);
         //对话框
         final Dialog loadingDialog = new Dialog(context, R.style.dialog_style);
         loadingDialog.setContentView(view,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -83,7 +83,7 @@ public class DialogUtils {
         //显示dialog
         loadingDialog.show();
         //设置点击按钮事件
-        TextView tv_confirm = (TextView) loadingDialog.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = loadingDialog.findViewById(R.id.tv_confirm);
         // Confirm only forwards the click. Nothing here dismisses the dialog, so it closes by back
         // or outside tap.
         tv_confirm.setOnClickListener(new NoDoubleClickListener() {
@@ -102,9 +102,9 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_history, null);
         final Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setContentView(view);
-        TextView tv_cancel = (TextView)dialog.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView)dialog.findViewById(R.id.tv_confirm);
-        TextView tv_title = (TextView)dialog.findViewById(R.id.tv_title);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = dialog.findViewById(R.id.tv_confirm);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
         tv_title.setText(title);
         dialog.show();
         //取消
@@ -131,11 +131,11 @@ public class DialogUtils {
         final Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setContentView(view,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(view);
-        TextView tv_title = (TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_time = (TextView)dialog.findViewById(R.id.tv_time);
-        TextView tv_phone = (TextView)dialog.findViewById(R.id.tv_phone);
-        TextView tv_confirm = (TextView)dialog.findViewById(R.id.tv_confirm);
-        TextView tv_cancel = (TextView)dialog.findViewById(R.id.tv_cancel);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_time = dialog.findViewById(R.id.tv_time);
+        TextView tv_phone = dialog.findViewById(R.id.tv_phone);
+        TextView tv_confirm = dialog.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
         // Status "拍卖中" selects the before-end wording; any other status, including null, selects
         // the before-start wording.
         if("拍卖中".equals(status)){
@@ -184,9 +184,9 @@ public class DialogUtils {
         dialog.show();
 
         // Lookups go through view directly, which is the dialog's content.
-        final EditText editTextHigh = (EditText)view.findViewById(R.id.edittext_high);
-        TextView tv_entrust = (TextView)view.findViewById(R.id.tv_entrust);
-        TextView tv_cancel = (TextView)view.findViewById(R.id.tv_cancel);
+        final EditText editTextHigh = view.findViewById(R.id.edittext_high);
+        TextView tv_entrust = view.findViewById(R.id.tv_entrust);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
         //取消
         tv_cancel.setOnClickListener(new NoDoubleClickListener() {
@@ -219,9 +219,9 @@ public class DialogUtils {
         dialog.setContentView(view,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setContentView(view);
         dialog.show();
-        TextView tv_product_name = (TextView)dialog.findViewById(R.id.tv_product_name);
-        TextView tv_cancel = (TextView)dialog.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView)dialog.findViewById(R.id.tv_confirm);
+        TextView tv_product_name = dialog.findViewById(R.id.tv_product_name);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = dialog.findViewById(R.id.tv_confirm);
         // The confirm_exchange string must contain one format slot for product_name.
         tv_product_name.setText(String.format(context.getResources().getString(R.string.confirm_exchange),product_name));
         //设置点击按钮事件
@@ -244,8 +244,8 @@ public class DialogUtils {
     public static void showIp(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.dialog_ip, null);
-        final EditText editTextIp = (EditText) view.findViewById(R.id.edittext_ip);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        final EditText editTextIp = view.findViewById(R.id.edittext_ip);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
         builder.setTitle("设置").setView(view).create();
         // builder.show() builds and shows the dialog; keeping the result lets confirm dismiss it.
         final AlertDialog dialog = builder.show();
@@ -329,9 +329,9 @@ public class DialogUtils {
         dialog.setContentView(view);
         dialog.show();
 
-        final EditText editTextPrice = (EditText)dialog.findViewById(R.id.edittext_price);
-        TextView tv_cancel = (TextView)dialog.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView)dialog.findViewById(R.id.tv_confirm);
+        final EditText editTextPrice = dialog.findViewById(R.id.edittext_price);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = dialog.findViewById(R.id.tv_confirm);
         // price must be non-null. Double.toString gives "12.5" for 12.5, but "1.0E7" for
         // 10,000,000 and above.
         editTextPrice.setText(price.toString());

@@ -69,17 +69,17 @@ public class ForgetActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvPassword = (TextView) findViewById(R.id.tv_password);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        llClause = (LinearLayout) findViewById(R.id.ll_clause);
-        llRegistered = (LinearLayout) findViewById(R.id.ll_registered);
-        tvSendCode = (TextView) findViewById(R.id.tv_send_code);
-        clearEditTextPhone = (ClearEditText) findViewById(R.id.clear_edittext_phone);
-        clearEditTextCode = (ClearEditText) findViewById(R.id.clear_edittext_code);
-        clearEditTextPassword = (ClearEditText) findViewById(R.id.clear_edittext_password);
-        clearEditTextPassword2 = (ClearEditText) findViewById(R.id.clear_edittext_password2);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvPassword = findViewById(R.id.tv_password);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        llClause = findViewById(R.id.ll_clause);
+        llRegistered = findViewById(R.id.ll_registered);
+        tvSendCode = findViewById(R.id.tv_send_code);
+        clearEditTextPhone = findViewById(R.id.clear_edittext_phone);
+        clearEditTextCode = findViewById(R.id.clear_edittext_code);
+        clearEditTextPassword = findViewById(R.id.clear_edittext_password);
+        clearEditTextPassword2 = findViewById(R.id.clear_edittext_password2);
 
     }
 

@@ -54,19 +54,19 @@ public class RegisterActivity extends BaseAppcompatActivity implements View.OnCl
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvPassword = (TextView) findViewById(R.id.tv_password);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvSendCode = (TextView) findViewById(R.id.tv_send_code);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        clearEditTextPhone = (ClearEditText) findViewById(R.id.clear_edittext_phone);
-        clearEditTextCode = (ClearEditText) findViewById(R.id.clear_edittext_code);
-        clearEditTextPassword = (ClearEditText) findViewById(R.id.clear_edittext_password);
-        clearEditTextPassword2 = (ClearEditText) findViewById(R.id.clear_edittext_password2);
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
-        tvService = (TextView) findViewById(R.id.tv_service);
-        tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvPassword = findViewById(R.id.tv_password);
+        tvLogin = findViewById(R.id.tv_login);
+        tvSendCode = findViewById(R.id.tv_send_code);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        clearEditTextPhone = findViewById(R.id.clear_edittext_phone);
+        clearEditTextCode = findViewById(R.id.clear_edittext_code);
+        clearEditTextPassword = findViewById(R.id.clear_edittext_password);
+        clearEditTextPassword2 = findViewById(R.id.clear_edittext_password2);
+        checkBox = findViewById(R.id.checkbox);
+        tvService = findViewById(R.id.tv_service);
+        tvPrivacy = findViewById(R.id.tv_privacy);
         tvPrivacy.setOnClickListener(this);
         dialog = DialogUtils.showDialogForLoading(this);
         registerModel = new RegisterModelImpl();

@@ -120,21 +120,21 @@ public class ApplySendShootActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        editTextTitle = (EditText) findViewById(R.id.edittext_title);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        tvInput = (TextView) findViewById(R.id.tv_input);
-        editTextDescribe = (EditText) findViewById(R.id.edittext_describe);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        editTextStartingPrice = (EditText) findViewById(R.id.edittext_starting_price);
-        editTextPrice = (EditText) findViewById(R.id.edittext_price);
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rbCarry = (RadioButton) findViewById(R.id.rb_carry);
-        rbConfirm = (RadioButton) findViewById(R.id.rb_confirm);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        tvSendShoot = (TextView) findViewById(R.id.tv_send_shoot);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        editTextTitle = findViewById(R.id.edittext_title);
+        spinner = findViewById(R.id.spinner);
+        tvInput = findViewById(R.id.tv_input);
+        editTextDescribe = findViewById(R.id.edittext_describe);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvHint = findViewById(R.id.tv_hint);
+        editTextStartingPrice = findViewById(R.id.edittext_starting_price);
+        editTextPrice = findViewById(R.id.edittext_price);
+        rg = findViewById(R.id.rg);
+        rbCarry = findViewById(R.id.rb_carry);
+        rbConfirm = findViewById(R.id.rb_confirm);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        tvSendShoot = findViewById(R.id.tv_send_shoot);
         appraisalModel=new AppraisalModelImpl();
         uploadModel = new UploadModelImpl();
         // One loading dialog is created here and is shown and dismissed around every request.

@@ -38,10 +38,10 @@ public class AppraisalActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        this.imageClose = (ImageButton) findViewById(R.id.image_close);
-        this.btnApplyFilming = (Button) findViewById(R.id.btn_apply_filming);
-        this.btnEvidence = (Button) findViewById(R.id.btn_evidence);
-        this.btnApplyPledge = (Button) findViewById(R.id.btn_apply_pledge);
+        this.imageClose = findViewById(R.id.image_close);
+        this.btnApplyFilming = findViewById(R.id.btn_apply_filming);
+        this.btnEvidence = findViewById(R.id.btn_evidence);
+        this.btnApplyPledge = findViewById(R.id.btn_apply_pledge);
     }
 
     private void initData() {

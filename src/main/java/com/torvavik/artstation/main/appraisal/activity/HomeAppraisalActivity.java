@@ -124,23 +124,23 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        editTextTitle = (EditText) findViewById(R.id.edittext_title);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        tvInput = (TextView) findViewById(R.id.tv_input);
-        editTextDescribe = (EditText) findViewById(R.id.edittext_describe);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tvDescribe = (TextView) findViewById(R.id.tv_describe);
-        tvSelect = (TextView) findViewById(R.id.tv_select);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        spinnerDiscount = (Spinner) findViewById(R.id.spinner_discount);
-        llSettlement = (LinearLayout) findViewById(R.id.ll_settlement);
-        tvCost = (TextView) findViewById(R.id.tv_cost);
-        tvActualPayment = (TextView) findViewById(R.id.tv_actual_payment);
-        llDiscount = (LinearLayout) findViewById(R.id.ll_discount);
-        tvDiscount = (TextView) findViewById(R.id.tv_discount);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        editTextTitle = findViewById(R.id.edittext_title);
+        spinner = findViewById(R.id.spinner);
+        tvInput = findViewById(R.id.tv_input);
+        editTextDescribe = findViewById(R.id.edittext_describe);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvHint = findViewById(R.id.tv_hint);
+        tvDescribe = findViewById(R.id.tv_describe);
+        tvSelect = findViewById(R.id.tv_select);
+        tvSubmit = findViewById(R.id.tv_submit);
+        spinnerDiscount = findViewById(R.id.spinner_discount);
+        llSettlement = findViewById(R.id.ll_settlement);
+        tvCost = findViewById(R.id.tv_cost);
+        tvActualPayment = findViewById(R.id.tv_actual_payment);
+        llDiscount = findViewById(R.id.ll_discount);
+        tvDiscount = findViewById(R.id.tv_discount);
         appraisalModel = new AppraisalModelImpl();
         uploadModel = new UploadModelImpl();
         dialog = DialogUtils.showDialogForLoading(this);

@@ -109,11 +109,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(R.id.iv);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvStatus = (TextView) view.findViewById(R.id.tv_status);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            tvNum = (TextView) view.findViewById(R.id.tv_num);
+            iv = view.findViewById(R.id.iv);
+            tvName = view.findViewById(R.id.tv_name);
+            tvStatus = view.findViewById(R.id.tv_status);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvNum = view.findViewById(R.id.tv_num);
         }
     }
 }

@@ -99,14 +99,14 @@ public class AuctionBondActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvBondPrice = (TextView) findViewById(R.id.tv_bond_price);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        rbAgreement = (RadioButton) findViewById(R.id.rb_agreement);
-        tvAgree = (TextView) findViewById(R.id.tv_agree);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tv_chakanxieyi = (TextView) findViewById(R.id.tv_chakanxieyi);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvBondPrice = findViewById(R.id.tv_bond_price);
+        recyclerView = findViewById(R.id.recycler_view);
+        rbAgreement = findViewById(R.id.rb_agreement);
+        tvAgree = findViewById(R.id.tv_agree);
+        tvHint = findViewById(R.id.tv_hint);
+        tv_chakanxieyi = findViewById(R.id.tv_chakanxieyi);
         handler = new AuctionBondHandler(this);
         dialog = DialogUtils.showDialogForLoading(this);
         paymentModel = new PaymentModelImpl();
@@ -466,7 +466,7 @@ public class AuctionBondActivity extends BaseAppcompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AuctionBondActivity activity = (AuctionBondActivity) getOwner();
+            AuctionBondActivity activity = getOwner();
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);

@@ -128,36 +128,36 @@ public class AuctionOrderConfirmActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rlAddress = (RelativeLayout) findViewById(R.id.rl_address);
-        tvAdd = (TextView) findViewById(R.id.tv_add);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);
-        rlDiscount = (RelativeLayout) findViewById(R.id.rl_discount);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        rlAddress = findViewById(R.id.rl_address);
+        tvAdd = findViewById(R.id.tv_add);
+        tvName = findViewById(R.id.tv_name);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAddress = findViewById(R.id.tv_address);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvTotalAmount = findViewById(R.id.tv_total_amount);
+        rlDiscount = findViewById(R.id.rl_discount);
 
-        tvPostage = (TextView) findViewById(R.id.tv_postage);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
-        spinnerDiscount = (Spinner) findViewById(R.id.spinner_discount);
+        tvPostage = findViewById(R.id.tv_postage);
+        tvTotal = findViewById(R.id.tv_total);
+        spinnerDiscount = findViewById(R.id.spinner_discount);
 
-        switchDelivery = (Switch) findViewById(R.id.switch_delivery);
-        spinnerPeriods = (Spinner) findViewById(R.id.spinner_periods);
-        tvDownPayment = (TextView) findViewById(R.id.tv_down_payment);
-        tvDepositFee = (TextView) findViewById(R.id.tv_deposit_fee);
-        tvTailMoney = (TextView) findViewById(R.id.tv_tail_money);
-        llDeliveryInfo = (LinearLayout) findViewById(R.id.ll_delivery_info);
-        llDelivery = (LinearLayout) findViewById(R.id.ll_delivery);
+        switchDelivery = findViewById(R.id.switch_delivery);
+        spinnerPeriods = findViewById(R.id.spinner_periods);
+        tvDownPayment = findViewById(R.id.tv_down_payment);
+        tvDepositFee = findViewById(R.id.tv_deposit_fee);
+        tvTailMoney = findViewById(R.id.tv_tail_money);
+        llDeliveryInfo = findViewById(R.id.ll_delivery_info);
+        llDelivery = findViewById(R.id.ll_delivery);
 
-        ivGoods = (ImageView) findViewById(R.id.iv_goods);
-        tvGoodsName = (TextView) findViewById(R.id.tv_goods_name);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvNum = (TextView) findViewById(R.id.tv_num);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        ivGoods = findViewById(R.id.iv_goods);
+        tvGoodsName = findViewById(R.id.tv_goods_name);
+        tvPrice = findViewById(R.id.tv_price);
+        tvNum = findViewById(R.id.tv_num);
+        tvSubmit = findViewById(R.id.tv_submit);
 
         auctionModel = new AuctionModelImpl();
         dialog = DialogUtils.showDialogForLoading(this);

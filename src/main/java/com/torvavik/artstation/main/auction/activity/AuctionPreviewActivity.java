@@ -74,14 +74,14 @@ public class AuctionPreviewActivity extends BaseAppcompatActivity {
 
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        banner = (Banner) findViewById(R.id.banner);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvDescribe = (TextView) findViewById(R.id.tv_describe);
-        tvAuctionTime = (TextView) findViewById(R.id.tv_auction_time);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvDeal = (TextView) findViewById(R.id.tv_deal);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        banner = findViewById(R.id.banner);
+        tvPrice = findViewById(R.id.tv_price);
+        tvDescribe = findViewById(R.id.tv_describe);
+        tvAuctionTime = findViewById(R.id.tv_auction_time);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvDeal = findViewById(R.id.tv_deal);
 
         dialog = DialogUtils.showDialogForLoading(this);
 

@@ -72,10 +72,10 @@ public class AuctionExhibitFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
-        clearEditText = (ClearEditText) findViewById(R.id.clear_edittext);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
+        clearEditText = findViewById(R.id.clear_edittext);
         auctionModel = new AuctionModelImpl();
     }
 

@@ -131,8 +131,8 @@ public class AuctionFragment extends BaseFragment {
         ivRight = findViewById(R.id.iv_right);
         clearEditText = findViewById(R.id.clear_edittext);
 
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
         llSearch = findViewById(R.id.ll_search);
     }
 

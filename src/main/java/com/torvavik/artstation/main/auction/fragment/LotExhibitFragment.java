@@ -95,7 +95,7 @@ public class LotExhibitFragment extends BaseFragment {
 
         refreshLayout = findViewById(R.id.refreshLayout);
         //recycler
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         tvNoData = findViewById(R.id.tv_no_data);
         clearEditText = findViewById(R.id.clear_edittext);
         //实例化AuctionModel

@@ -38,11 +38,11 @@ public class InviteActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvGiveUp = (TextView) findViewById(R.id.tv_give_up);
-        tvFillIn = (TextView) findViewById(R.id.tv_fill_in);
-        editTextCode = (EditText) findViewById(R.id.edittext_code);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvGiveUp = findViewById(R.id.tv_give_up);
+        tvFillIn = findViewById(R.id.tv_fill_in);
+        editTextCode = findViewById(R.id.edittext_code);
     }
 
     private void initData() {

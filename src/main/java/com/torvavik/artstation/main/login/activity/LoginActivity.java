@@ -117,15 +117,15 @@ public class LoginActivity extends BaseAppcompatActivity implements View.OnClick
     }
 
     private void initView() {
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvForget = (TextView) findViewById(R.id.tv_forget);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        clearEditTextUsername = (ClearEditText) findViewById(R.id.clear_edittext_username);
-        clearEditTextPassword = (ClearEditText) findViewById(R.id.clear_edittext_password);
-        tvIp = (TextView) findViewById(R.id.tv_ip);
-        cb_xieyi = (CheckBox) findViewById(R.id.cb_xieyi);
-        tv_yizhanxieyi = (TextView) findViewById(R.id.tv_yizhanxieyi);
-        tv_yszc = (TextView) findViewById(R.id.tv_yszc);
+        tvLogin = findViewById(R.id.tv_login);
+        tvForget = findViewById(R.id.tv_forget);
+        tvRegister = findViewById(R.id.tv_register);
+        clearEditTextUsername = findViewById(R.id.clear_edittext_username);
+        clearEditTextPassword = findViewById(R.id.clear_edittext_password);
+        tvIp = findViewById(R.id.tv_ip);
+        cb_xieyi = findViewById(R.id.cb_xieyi);
+        tv_yizhanxieyi = findViewById(R.id.tv_yizhanxieyi);
+        tv_yszc = findViewById(R.id.tv_yszc);
         tv_yizhanxieyi.setOnClickListener(this);
         tv_yszc.setOnClickListener(this);
         EventBus.getDefault().register(this);

@@ -87,9 +87,9 @@ public class AuctionOrderFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
         auctionModel = new AuctionModelImpl();
         dialog = DialogUtils.showDialogForLoading(getContext());
     }

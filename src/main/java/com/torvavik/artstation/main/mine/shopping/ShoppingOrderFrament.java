@@ -87,9 +87,9 @@ public class ShoppingOrderFrament extends BaseFragment {
     }
 
     private void initView(){
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData=(TextView) findViewById(R.id.tv_no_data);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData=findViewById(R.id.tv_no_data);
 
         //初始化Model
         shoppingModel= new ShoppingModelImpl();

@@ -65,9 +65,9 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
         newsModel = new NewsModelImpl();
     }
 

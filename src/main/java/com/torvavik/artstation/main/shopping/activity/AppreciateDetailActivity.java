@@ -44,10 +44,10 @@ public class AppreciateDetailActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        iv = (ImageView) findViewById(R.id.iv);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recycler_view);
+        iv = findViewById(R.id.iv);
         appraisalModel = new AppraisalModelImpl();
         dialog = DialogUtils.showDialogForLoading(this);
     }

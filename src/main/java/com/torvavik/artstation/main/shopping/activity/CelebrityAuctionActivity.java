@@ -63,11 +63,11 @@ public class CelebrityAuctionActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        clearEditText = (ClearEditText) findViewById(R.id.clear_edittext);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        clearEditText = findViewById(R.id.clear_edittext);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
         shoppingModel = new ShoppingModelImpl();
         dialog = DialogUtils.showDialogForLoading(this);
         EventBus.getDefault().register(this);

@@ -67,16 +67,16 @@ public class ExpertDetailActivity extends BaseAppcompatActivity {
     }
 
     private void initView(){
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imagePic = (ImageView) findViewById(R.id.image_pic);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvInfo = (TextView) findViewById(R.id.tv_info);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        tvCost = (TextView) findViewById(R.id.tv_cost);
-        rvType = (RecyclerView) findViewById(R.id.recycler_view_type);
-        tvIntroduce = (TextView) findViewById(R.id.tv_introduce);
-        rvCategory = (RecyclerView) findViewById(R.id.recycler_view_category);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        imagePic = findViewById(R.id.image_pic);
+        tvName = findViewById(R.id.tv_name);
+        tvInfo = findViewById(R.id.tv_info);
+        tvNumber = findViewById(R.id.tv_number);
+        tvCost = findViewById(R.id.tv_cost);
+        rvType = findViewById(R.id.recycler_view_type);
+        tvIntroduce = findViewById(R.id.tv_introduce);
+        rvCategory = findViewById(R.id.recycler_view_category);
 
         //分类
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -229,7 +229,7 @@ public class ExpertDetailActivity extends BaseAppcompatActivity {
             TextView text;
             public ViewHolder(View view){
                 super(view);
-                text = (TextView) view.findViewById(R.id.text);
+                text = view.findViewById(R.id.text);
             }
         }
     }

@@ -56,10 +56,10 @@ public class ImageSelectActivity extends BaseAppcompatActivity {
     }
 
     private void initView(){
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvRight = findViewById(R.id.tv_right);
         pathList = new ArrayList<>();
     }
 

@@ -23,7 +23,7 @@ public class MyVideoActivity extends BaseAppcompatActivity{
     }
 
     private void initView(){
-        videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
     }
 
     private void initData(){

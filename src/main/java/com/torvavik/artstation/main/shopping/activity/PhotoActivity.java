@@ -29,7 +29,7 @@ public class PhotoActivity extends BaseAppcompatActivity{
     }
 
     private void initView(){
-        photoView = (PhotoView) findViewById(R.id.photo_view);
+        photoView = findViewById(R.id.photo_view);
     }
 
     private void initData(){

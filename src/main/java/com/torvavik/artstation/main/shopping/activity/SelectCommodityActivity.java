@@ -505,7 +505,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                this.tvType = (TextView) itemView.findViewById(R.id.type_tv);
+                this.tvType = itemView.findViewById(R.id.type_tv);
                 ll_item = ((LinearLayout) itemView.findViewById(R.id.ll_item));
             }
         }

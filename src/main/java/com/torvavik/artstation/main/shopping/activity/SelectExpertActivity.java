@@ -83,14 +83,14 @@ public class SelectExpertActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        editTextExpert = (EditText) findViewById(R.id.edittext_expert);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        tvSave = (TextView) findViewById(R.id.tv_save);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvType = findViewById(R.id.tv_type);
+        editTextExpert = findViewById(R.id.edittext_expert);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        tvSave = findViewById(R.id.tv_save);
+        recyclerView = findViewById(R.id.recycler_view);
+        checkBox = findViewById(R.id.checkbox);
 
         dialog = DialogUtils.showDialogForLoading(this);
         appraisalModel = new AppraisalModelImpl();

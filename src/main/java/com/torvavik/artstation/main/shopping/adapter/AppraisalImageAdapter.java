@@ -78,7 +78,7 @@ public class AppraisalImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView) itemView.findViewById(R.id.iv);
+            iv = itemView.findViewById(R.id.iv);
 
 
             itemView.setOnClickListener(new NoDoubleClickListener() {

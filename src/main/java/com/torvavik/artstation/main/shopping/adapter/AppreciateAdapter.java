@@ -73,8 +73,8 @@ public class AppreciateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            iv = itemView.findViewById(R.id.iv);
+            tvName = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {

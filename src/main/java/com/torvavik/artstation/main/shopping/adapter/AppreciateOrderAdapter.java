@@ -65,8 +65,8 @@ public class AppreciateOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
+            iv = itemView.findViewById(R.id.iv);
+            ll = itemView.findViewById(R.id.ll);
             itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {

@@ -86,9 +86,9 @@ public class CelebrityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvDescribe = (TextView) itemView.findViewById(R.id.tv_describe);
+            iv = itemView.findViewById(R.id.iv);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvDescribe = itemView.findViewById(R.id.tv_describe);
             // Uses a plain OnClickListener, unlike the other adapters, which use
             // NoDoubleClickListener, so every tap is delivered.
             itemView.setOnClickListener(new View.OnClickListener() {

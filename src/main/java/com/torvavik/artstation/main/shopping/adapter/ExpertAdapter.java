@@ -72,10 +72,10 @@ public class ExpertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvInfo = (TextView) itemView.findViewById(R.id.tv_info);
-            ivSelect = (ImageView) itemView.findViewById(R.id.iv_select);
+            iv = itemView.findViewById(R.id.iv);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvInfo = itemView.findViewById(R.id.tv_info);
+            ivSelect = itemView.findViewById(R.id.iv_select);
             ivSelect.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {

@@ -82,15 +82,15 @@ public class ShoppingFragment extends BaseFragment {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        banner = (Banner) findViewById(R.id.banner);
-        tvGoods = (TextView) findViewById(R.id.tv_goods);
-        tvCelebrity = (TextView) findViewById(R.id.tv_celebrity);
-        tvExpert = (TextView) findViewById(R.id.tv_expert);
-        llRecommend = (LinearLayout) findViewById(R.id.ll_recommend);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        banner = findViewById(R.id.banner);
+        tvGoods = findViewById(R.id.tv_goods);
+        tvCelebrity = findViewById(R.id.tv_celebrity);
+        tvExpert = findViewById(R.id.tv_expert);
+        llRecommend = findViewById(R.id.ll_recommend);
+        recyclerView = findViewById(R.id.recycler_view);
         shoppingModel = new ShoppingModelImpl();
     }
 

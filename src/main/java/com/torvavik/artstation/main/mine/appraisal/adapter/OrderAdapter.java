@@ -175,13 +175,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_money);
-            tvOperation = (TextView) itemView.findViewById(R.id.tv_operation);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            iv = itemView.findViewById(R.id.iv);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvMoney = itemView.findViewById(R.id.tv_money);
+            tvOperation = itemView.findViewById(R.id.tv_operation);
             defaultOperationColors = tvOperation.getTextColors();
             defaultOperationBackground = tvOperation.getBackground();
 

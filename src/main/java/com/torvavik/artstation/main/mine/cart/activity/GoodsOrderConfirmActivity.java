@@ -98,22 +98,22 @@ public class GoodsOrderConfirmActivity extends BaseAppcompatActivity {
     }
 
     private void initView(){
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rlAddress = (RelativeLayout) findViewById(R.id.rl_address);
-        tvAdd = (TextView) findViewById(R.id.tv_add);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);
-        rlDiscount = (RelativeLayout) findViewById(R.id.rl_discount);
-        tvPostage = (TextView) findViewById(R.id.tv_postage);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        llDiscount = (LinearLayout) findViewById(R.id.ll_discount);
-        tvDiscount = (TextView) findViewById(R.id.tv_discount);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        rlAddress = findViewById(R.id.rl_address);
+        tvAdd = findViewById(R.id.tv_add);
+        tvName = findViewById(R.id.tv_name);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAddress = findViewById(R.id.tv_address);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvTotalAmount = findViewById(R.id.tv_total_amount);
+        rlDiscount = findViewById(R.id.rl_discount);
+        tvPostage = findViewById(R.id.tv_postage);
+        tvTotal = findViewById(R.id.tv_total);
+        tvSubmit = findViewById(R.id.tv_submit);
+        spinner = findViewById(R.id.spinner);
+        llDiscount = findViewById(R.id.ll_discount);
+        tvDiscount = findViewById(R.id.tv_discount);
         auctionModel = new AuctionModelImpl();
         shoppingModel = new ShoppingModelImpl();
         dialog = DialogUtils.showDialogForLoading(this);

@@ -97,12 +97,12 @@ public class PaymentConfirmActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        tvAmount = (TextView) findViewById(R.id.tv_amount);
-        tvPayment = (TextView) findViewById(R.id.tv_payment);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvNumber = findViewById(R.id.tv_number);
+        tvAmount = findViewById(R.id.tv_amount);
+        tvPayment = findViewById(R.id.tv_payment);
+        recyclerView = findViewById(R.id.recycler_view);
         paymentModel = new PaymentModelImpl();
 
         // A single loading dialog is reused for every request. Each callback dismisses it on both

@@ -74,16 +74,16 @@ public class PaymentDetailActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        tvForget = (TextView) findViewById(R.id.tv_forget);
-        llCustomerKb = (LinearLayout) findViewById(R.id.ll_customerKb);
-        ed_pwd_key1 = (TextView) findViewById(R.id.ed_pwd_key1);
-        ed_pwd_key2 = (TextView) findViewById(R.id.ed_pwd_key2);
-        ed_pwd_key3 = (TextView) findViewById(R.id.ed_pwd_key3);
-        ed_pwd_key4 = (TextView) findViewById(R.id.ed_pwd_key4);
-        ed_pwd_key5 = (TextView) findViewById(R.id.ed_pwd_key5);
-        ed_pwd_key6 = (TextView) findViewById(R.id.ed_pwd_key6);
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        btnCancel = findViewById(R.id.btn_cancel);
+        tvForget = findViewById(R.id.tv_forget);
+        llCustomerKb = findViewById(R.id.ll_customerKb);
+        ed_pwd_key1 = findViewById(R.id.ed_pwd_key1);
+        ed_pwd_key2 = findViewById(R.id.ed_pwd_key2);
+        ed_pwd_key3 = findViewById(R.id.ed_pwd_key3);
+        ed_pwd_key4 = findViewById(R.id.ed_pwd_key4);
+        ed_pwd_key5 = findViewById(R.id.ed_pwd_key5);
+        ed_pwd_key6 = findViewById(R.id.ed_pwd_key6);
+        rl = findViewById(R.id.rl);
         hanlder = new PaymentDetailHanlder(PaymentDetailActivity.this);
         EventBus.getDefault().register(this);
     }

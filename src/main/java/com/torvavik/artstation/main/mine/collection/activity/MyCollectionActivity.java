@@ -53,12 +53,12 @@ public class MyCollectionActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        cancel = (Button) findViewById(R.id.cancel);
-        rlHead = (RelativeLayout) findViewById(R.id.rl_head);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        tvTitle = findViewById(R.id.tv_title);
+        cancel = findViewById(R.id.cancel);
+        rlHead = findViewById(R.id.rl_head);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
         collectionModel = new CollectionModelImpl();
     }
 

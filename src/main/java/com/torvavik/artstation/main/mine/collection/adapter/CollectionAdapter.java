@@ -64,8 +64,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
+            tvName = itemView.findViewById(R.id.tv_name);
+            iv = itemView.findViewById(R.id.iv);
             // setOnItemClickListener must be called before rows can be tapped, since the click
             // uses the listener without a null check.
             itemView.setOnClickListener(new NoDoubleClickListener() {

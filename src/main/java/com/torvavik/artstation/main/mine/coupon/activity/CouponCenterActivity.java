@@ -46,10 +46,10 @@ public class CouponCenterActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
         couponModel = new CouponModelImpl();
         // One loading dialog serves both the list request and the claim request. Each path shows
         // it and dismisses it in both callbacks.

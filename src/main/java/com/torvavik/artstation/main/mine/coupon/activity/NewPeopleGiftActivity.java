@@ -51,11 +51,11 @@ public class NewPeopleGiftActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        llReceive = (LinearLayout) findViewById(R.id.ll_receive);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        ivQuit = (ImageView) findViewById(R.id.iv_quit);
-        tvReceive = (TextView) findViewById(R.id.tv_receive);
+        recyclerView = findViewById(R.id.recycler_view);
+        llReceive = findViewById(R.id.ll_receive);
+        tvTime = findViewById(R.id.tv_time);
+        ivQuit = findViewById(R.id.iv_quit);
+        tvReceive = findViewById(R.id.tv_receive);
         couponModel = new CouponModelImpl();
         dialog = DialogUtils.showDialogForLoading(this);
     }

@@ -93,27 +93,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
-        llPerson = (LinearLayout) findViewById(R.id.ll_person);
-        civHead = (CircleImageView) findViewById(R.id.civ_head);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        tvVip = (TextView)findViewById(R.id.tv_vip);
-        btnWallet = (Button) findViewById(R.id.btn_wallet);
-        btnAppraisal = (Button) findViewById(R.id.btn_appraisal);
-        btnAuction = (Button) findViewById(R.id.btn_auction);
-        btnShopping = (Button) findViewById(R.id.btn_shopping);
-        btnCelebrityAuction = (Button) findViewById(R.id.btn_celebrity_auction);
-        tvRecord = (TextView) findViewById(R.id.tv_record);
-        tvShoppingCar = (TextView) findViewById(R.id.tv_shopping_car);
-        tvCollection = (TextView) findViewById(R.id.tv_collection);
-        tvCoupon = (TextView) findViewById(R.id.tv_coupon);
-        tvArtGold = (TextView) findViewById(R.id.tv_art_gold);
-        tvInvitationCode = (TextView) findViewById(R.id.tv_invitation_code);
-        tvCustomerService = (TextView) findViewById(R.id.tv_customer_service);
-        tvAbout = (TextView) findViewById(R.id.tv_about);
-        tvApplyMembers = (TextView)findViewById(R.id.tv_apply_members);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        ivRight = findViewById(R.id.iv_right);
+        llPerson = findViewById(R.id.ll_person);
+        civHead = findViewById(R.id.civ_head);
+        tvUserName = findViewById(R.id.tv_user_name);
+        tvVip = findViewById(R.id.tv_vip);
+        btnWallet = findViewById(R.id.btn_wallet);
+        btnAppraisal = findViewById(R.id.btn_appraisal);
+        btnAuction = findViewById(R.id.btn_auction);
+        btnShopping = findViewById(R.id.btn_shopping);
+        btnCelebrityAuction = findViewById(R.id.btn_celebrity_auction);
+        tvRecord = findViewById(R.id.tv_record);
+        tvShoppingCar = findViewById(R.id.tv_shopping_car);
+        tvCollection = findViewById(R.id.tv_collection);
+        tvCoupon = findViewById(R.id.tv_coupon);
+        tvArtGold = findViewById(R.id.tv_art_gold);
+        tvInvitationCode = findViewById(R.id.tv_invitation_code);
+        tvCustomerService = findViewById(R.id.tv_customer_service);
+        tvAbout = findViewById(R.id.tv_about);
+        tvApplyMembers = findViewById(R.id.tv_apply_members);
         String type = LoginUser.getInstance().getUserType();
         tvInvitationCode.setVisibility(View.GONE);
         if("Ordinary".equals(type)){

@@ -58,9 +58,9 @@ public class RecordFragment extends BaseFragment {
 
     private void initView() {
         type = getArguments().getString("type");
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
         appraisalModel = new AppraisalModelImpl();
 
     }

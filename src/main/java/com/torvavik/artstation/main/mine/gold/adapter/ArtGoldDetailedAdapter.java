@@ -85,8 +85,8 @@ public class ArtGoldDetailedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
             tvIntegral = itemView.findViewById(R.id.tv_integral);
 
             //给每一个子view注册点击事件

@@ -83,9 +83,9 @@ public class ArtGoldProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
 
             ivProduct = itemView.findViewById(R.id.iv_product);
-            tvProductName = (TextView) itemView.findViewById(R.id.tv_product_name);
-            tvArtGold = (TextView) itemView.findViewById(R.id.tv_art_gold);
-            tvExchange = (TextView) itemView.findViewById(R.id.tv_exchange);
+            tvProductName = itemView.findViewById(R.id.tv_product_name);
+            tvArtGold = itemView.findViewById(R.id.tv_art_gold);
+            tvExchange = itemView.findViewById(R.id.tv_exchange);
 
             //给每一个子view注册点击事件
             itemView.setOnClickListener(new NoDoubleClickListener() {

@@ -84,11 +84,11 @@ public class ArtGoldRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvExchangeTime = (TextView) itemView.findViewById(R.id.tv_exchange_time);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvProduct = (TextView) itemView.findViewById(R.id.tv_product);
-            tvArtGold = (TextView) itemView.findViewById(R.id.tv_art_gold);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_num);
+            tvExchangeTime = itemView.findViewById(R.id.tv_exchange_time);
+            iv = itemView.findViewById(R.id.iv);
+            tvProduct = itemView.findViewById(R.id.tv_product);
+            tvArtGold = itemView.findViewById(R.id.tv_art_gold);
+            tvNum = itemView.findViewById(R.id.tv_num);
         }
     }
 }

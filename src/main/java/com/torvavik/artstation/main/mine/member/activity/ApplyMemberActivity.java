@@ -65,7 +65,7 @@ public class ApplyMemberActivity extends BaseAppcompatActivity {
         tvConfirm = findViewById(R.id.tv_confirm);
         tvCancel = findViewById(R.id.tv_cancel);
         // Entered invite code; the confirm handler reads and trims it.
-        et_edit = (EditText) findViewById(R.id.et_edit);
+        et_edit = findViewById(R.id.et_edit);
     }
 
     private void initData() {

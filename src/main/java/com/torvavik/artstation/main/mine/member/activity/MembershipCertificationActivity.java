@@ -37,7 +37,7 @@ public class MembershipCertificationActivity extends BaseAppcompatActivity imple
         setContentView(R.layout.activity_membership_certification);
         // The caller must put a MemberBean.DataBean under "dataBean". init dereferences it without
         // a null check.
-        dataBean = (MemberBean.DataBean) getIntent().getParcelableExtra("dataBean");
+        dataBean = getIntent().getParcelableExtra("dataBean");
         memberModel = new MemberModelImpl();
         init();
         EventBus.getDefault().register(this);
@@ -45,9 +45,9 @@ public class MembershipCertificationActivity extends BaseAppcompatActivity imple
 
     public void init() {
         tvTitle = findViewById(R.id.tv_title);
-        iv_accord = (ImageView) findViewById(R.id.iv_accord);
-        iv_consumption = (ImageView) findViewById(R.id.iv_consumption);
-        bt_submission = (Button) findViewById(R.id.bt_submission);
+        iv_accord = findViewById(R.id.iv_accord);
+        iv_consumption = findViewById(R.id.iv_consumption);
+        bt_submission = findViewById(R.id.bt_submission);
         findViewById(R.id.cancel).setOnClickListener(this);
         bt_submission.setOnClickListener(this);
         // Each icon shows adopt when its condition is met and refuse otherwise.

@@ -80,14 +80,14 @@ public class AddAddressActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        clearEditTextName = (ClearEditText) findViewById(R.id.clear_edittext_name);
-        clearEditTextPhone = (ClearEditText) findViewById(R.id.clear_edittext_phone);
-        editTextSs = (EditText) findViewById(R.id.edittext_ss);
-        editTextAddress = (EditText) findViewById(R.id.edittext_address);
-        switchAddress = (Switch) findViewById(R.id.switch_address);
-        tvUse = (TextView) findViewById(R.id.tv_use);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        clearEditTextName = findViewById(R.id.clear_edittext_name);
+        clearEditTextPhone = findViewById(R.id.clear_edittext_phone);
+        editTextSs = findViewById(R.id.edittext_ss);
+        editTextAddress = findViewById(R.id.edittext_address);
+        switchAddress = findViewById(R.id.switch_address);
+        tvUse = findViewById(R.id.tv_use);
         addressModel = new AddressModelImpl();
         dialog = DialogUtils.showDialogForLoading(this);
     }

@@ -67,14 +67,14 @@ public class LogisticsActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
 
-        iv = (ImageView) findViewById(R.id.iv);
-        tvExpressName = (TextView) findViewById(R.id.tv_express_name);
-        tvLogisticsNumber = (TextView) findViewById(R.id.tv_logistics_number);
-        tvCopy = (TextView) findViewById(R.id.tv_copy);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        iv = findViewById(R.id.iv);
+        tvExpressName = findViewById(R.id.tv_express_name);
+        tvLogisticsNumber = findViewById(R.id.tv_logistics_number);
+        tvCopy = findViewById(R.id.tv_copy);
+        recyclerView = findViewById(R.id.recycler_view);
         auctionModel = new AuctionModelImpl();
         shoppingModel = new ShoppingModelImpl();
         celebrityModel = new CelebrityModelImpl();

@@ -65,8 +65,8 @@ public class ReturnGoodsInfoActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     private void initData() {
@@ -86,12 +86,12 @@ public class ReturnGoodsInfoActivity extends BaseAppcompatActivity {
         tvTitle.setText("填写退货信息");
         // These views are looked up here rather than in initView, so initListener, which attaches
         // to them, must run after initData.
-        editTextExpressCompany = (EditText) findViewById(R.id.edittext_express_company);
-        editTextExpressNumber = (EditText) findViewById(R.id.edittext_express_number);
-        editTextContactPhone = (EditText) findViewById(R.id.edittext_contact_phone);
-        editTextMessage = (EditText) findViewById(R.id.edittext_message);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        editTextExpressCompany = findViewById(R.id.edittext_express_company);
+        editTextExpressNumber = findViewById(R.id.edittext_express_number);
+        editTextContactPhone = findViewById(R.id.edittext_contact_phone);
+        editTextMessage = findViewById(R.id.edittext_message);
+        tvHint = findViewById(R.id.tv_hint);
+        tvSubmit = findViewById(R.id.tv_submit);
 
 
         dialog = DialogUtils.showDialogForLoading(this);

@@ -97,27 +97,27 @@ public class ShoppingApplyRefundActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) this.findViewById(R.id.cancel);
-        tvTitle = (TextView) this.findViewById(R.id.tv_title);
-        rlHead = (RelativeLayout) this.findViewById(R.id.rl_head);
-        iv = (ImageView) this.findViewById(R.id.iv);
-        tvDescribe = (TextView) this.findViewById(R.id.tv_describe);
-        tvMoney = (TextView) this.findViewById(R.id.tv_money);
-        tvNumber = (TextView) this.findViewById(R.id.tv_number);
-        editTextAmount = (EditText) this.findViewById(R.id.et_amount);
-        spinnerStatus = (Spinner) this.findViewById(R.id.spinner_receiving_status);
-        spinnerReason = (Spinner) this.findViewById(R.id.spinner_apply_reason);
-        tvInput = (TextView) this.findViewById(R.id.tv_input);
-        editTextExplain=(EditText) this.findViewById(R.id.edittext_explain);
-        editTextContactPhone = (EditText) this.findViewById(R.id.et_contact_phone);
-        tvSubmit = (TextView) this.findViewById(R.id.tv_submit);
-        tvReduce=(TextView) this.findViewById(R.id.tv_reduce);
-        tvNum = (TextView) this.findViewById(R.id.tv_num);
-        tvAdd = (TextView) this.findViewById(R.id.tv_add);
-        tvAuthPrice = (TextView) this.findViewById(R.id.tv_auth_price);
-        tvAddBorderPrice = (TextView) this.findViewById(R.id.tv_add_borders_price);
-        llAuth = (LinearLayout) this.findViewById(R.id.ll_auth);
-        llAddBorders = (LinearLayout) this.findViewById(R.id.ll_add_borders);
+        cancel = this.findViewById(R.id.cancel);
+        tvTitle = this.findViewById(R.id.tv_title);
+        rlHead = this.findViewById(R.id.rl_head);
+        iv = this.findViewById(R.id.iv);
+        tvDescribe = this.findViewById(R.id.tv_describe);
+        tvMoney = this.findViewById(R.id.tv_money);
+        tvNumber = this.findViewById(R.id.tv_number);
+        editTextAmount = this.findViewById(R.id.et_amount);
+        spinnerStatus = this.findViewById(R.id.spinner_receiving_status);
+        spinnerReason = this.findViewById(R.id.spinner_apply_reason);
+        tvInput = this.findViewById(R.id.tv_input);
+        editTextExplain=this.findViewById(R.id.edittext_explain);
+        editTextContactPhone = this.findViewById(R.id.et_contact_phone);
+        tvSubmit = this.findViewById(R.id.tv_submit);
+        tvReduce=this.findViewById(R.id.tv_reduce);
+        tvNum = this.findViewById(R.id.tv_num);
+        tvAdd = this.findViewById(R.id.tv_add);
+        tvAuthPrice = this.findViewById(R.id.tv_auth_price);
+        tvAddBorderPrice = this.findViewById(R.id.tv_add_borders_price);
+        llAuth = this.findViewById(R.id.ll_auth);
+        llAddBorders = this.findViewById(R.id.ll_add_borders);
         shoppingModel = new ShoppingModelImpl();
         dialog = DialogUtils.showDialogForLoading(ShoppingApplyRefundActivity.this);
         // Registered so the result screen can close this screen by posting an "exit"

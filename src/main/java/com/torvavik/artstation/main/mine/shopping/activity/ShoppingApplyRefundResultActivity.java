@@ -51,12 +51,12 @@ public class ShoppingApplyRefundResultActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button)this.findViewById(R.id.cancel);
-        tvTitle = (TextView)this.findViewById(R.id.tv_title);
-        rlHead = (RelativeLayout)this.findViewById(R.id.rl_head);
-        tvCancelOrder = (TextView) this.findViewById(R.id.tv_cancel_order);
-        tvCancel = (TextView) this.findViewById(R.id.tv_cancel);
-        tvApply = (TextView) this.findViewById(R.id.tv_apply);
+        cancel = this.findViewById(R.id.cancel);
+        tvTitle = this.findViewById(R.id.tv_title);
+        rlHead = this.findViewById(R.id.rl_head);
+        tvCancelOrder = this.findViewById(R.id.tv_cancel_order);
+        tvCancel = this.findViewById(R.id.tv_cancel);
+        tvApply = this.findViewById(R.id.tv_apply);
         dialog = DialogUtils.showDialogForLoading(ShoppingApplyRefundResultActivity.this);
         shoppingModel = new ShoppingModelImpl();
 

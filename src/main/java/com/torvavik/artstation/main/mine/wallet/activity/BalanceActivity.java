@@ -51,12 +51,12 @@ public class BalanceActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvRecharge = (TextView) findViewById(R.id.tv_recharge);
-        tvWithdraw = (TextView) findViewById(R.id.tv_withdraw);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvRecharge = findViewById(R.id.tv_recharge);
+        tvWithdraw = findViewById(R.id.tv_withdraw);
         balanceModel = new BalanceModelImpl();
         dialog = DialogUtils.showDialogForLoading(BalanceActivity.this);
     }

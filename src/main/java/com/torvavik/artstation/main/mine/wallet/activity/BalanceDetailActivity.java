@@ -46,14 +46,14 @@ public class BalanceDetailActivity extends BaseAppcompatActivity {
     }
 
     private void initView() {
-        cancel = (Button) findViewById(R.id.cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvOdd_numbers = (TextView) findViewById(R.id.tv_odd_numbers);
-        tvRemarks = (TextView) findViewById(R.id.tv_remarks);
+        cancel = findViewById(R.id.cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvMoney = findViewById(R.id.tv_money);
+        tvType = findViewById(R.id.tv_type);
+        tvTime = findViewById(R.id.tv_time);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvOdd_numbers = findViewById(R.id.tv_odd_numbers);
+        tvRemarks = findViewById(R.id.tv_remarks);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         balanceModel = new BalanceModelImpl();
