@@ -56,9 +56,7 @@ public class LotExhibitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AuctionList auctionList = auctionLists.get(i);
         Glide.with(context).load(auctionList.getPicUrl()).into(holder.iv);
         holder.tvDescribe.setText(auctionList.getFieldName());
-        long nowTime = System.currentTimeMillis();
         long startTime = TimeUtils.string2Millis(auctionList.getStartTime());
-        long endTime = TimeUtils.string2Millis(auctionList.getEndTime());
         // Only the last assignment to each view counts: tvTime ends GONE, and tvAuctionTime and
         // tvStatus end VISIBLE.
         holder.tvTime.setVisibility(View.GONE);

@@ -302,8 +302,7 @@ public class AuctionDetailActivity extends BaseAppcompatActivity implements View
         String auctionActualPrice = auctionOrderDetail.getAuctionActualPrice();
         tvMoney.setText(String.format(getResources().getString(R.string.amount), FormatUtils.getFormat2Decimal(auctionActualPrice)));
         tvNumber.setText(String.format(getResources().getString(R.string.num),auctionOrderDetail.getAuctionNum()));
-        String auctionActualPrice1 = auctionOrderDetail.getAuctionActualPrice();
-        tvAuctionAmount.setText(String.format(getResources().getString(R.string.amount), FormatUtils.getFormat2Decimal(auctionActualPrice1)));//拍卖金额
+        tvAuctionAmount.setText(String.format(getResources().getString(R.string.amount), FormatUtils.getFormat2Decimal(auctionActualPrice)));//拍卖金额
         String auctionReductionPrice = auctionOrderDetail.getAuctionReductionPrice();
         tvDiscount.setText(String.format(getResources().getString(R.string.deduction), FormatUtils.getFormat2Decimal(auctionReductionPrice)));//优惠
         String bondPrice = auctionOrderDetail.getBondPrice();

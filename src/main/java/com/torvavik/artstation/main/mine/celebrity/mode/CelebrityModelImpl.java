@@ -102,7 +102,6 @@ public class CelebrityModelImpl implements CelebrityModel {
     @Override
     public void cancelOrder(String orderNo, final OnDataCompletedListener onDataCompletedListener) {
         String url = Constant.API_SERVER + "famousFieldOrder/cancelOrder";
-        Map<String, String> stringStringMap = new HashMap<>();
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("token", LoginUser.getInstance().getToken());
         stringMap.put("orderNo", orderNo);

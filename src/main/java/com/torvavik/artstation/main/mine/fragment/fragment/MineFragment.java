@@ -365,7 +365,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if(resultCode == -1){
             String type = LoginUser.getInstance().getUserType();
             if("Ordinary".equals(type)){

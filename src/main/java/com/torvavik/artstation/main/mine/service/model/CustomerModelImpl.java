@@ -76,7 +76,6 @@ public class CustomerModelImpl implements CustomerModel {
                             // through getTelephones. updateUi itself gets a fixed success text,
                             // not the number.
                             telephone = jsonObject.getString("data");
-                            String tele=telephone;
                             listener.updateUi("成功");
                         }else{
                             listener.onFail(msg);

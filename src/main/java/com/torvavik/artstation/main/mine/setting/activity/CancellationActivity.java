@@ -44,7 +44,6 @@ public class CancellationActivity extends BaseAppcompatActivity implements View.
     }
 
     public void zhuxiaozhanghao(final DialogInterface dialogInterface){
-        Map<String, Object> map = new HashMap<>();
         Map<String, Object> params = new HashMap<>();
         params.put("token", LoginUser.getInstance().getToken());
         String jsonStr = GsonUtils.toJson(params);
