@@ -2,6 +2,6 @@
 package com.youth.banner;
 
 public class BannerConfig {
-    /** Indicator gravity: centred (the value the app also passes as the literal 6). */
+    /** Indicator gravity: centred. */
     public static final int CENTER = 6;
 }

@@ -453,10 +453,10 @@ public class HomeAppraisalActivity extends BaseAppcompatActivity {
                 }
             }
             imageAdapter.update(imageList);
-        } else if (requestCode == SELECT_EXPERT_CODE && resultCode != 0) {
+        } else if (requestCode == SELECT_EXPERT_CODE && resultCode != RESULT_CANCELED) {
             switch (resultCode) {
-                // -1 is Activity.RESULT_OK and carries an ExpertInfo parcelable: an expert appraisal.
-                case -1:
+                // RESULT_OK carries an ExpertInfo parcelable: an expert appraisal.
+                case RESULT_OK:
                     orderType = 1;
                     ExpertInfo awardExpert = data.getParcelableExtra("expertInfo");
                     expId = awardExpert.getExpId();

@@ -29,6 +29,7 @@ import com.torvavik.artstation.util.TimeUtils;
 import com.torvavik.artstation.util.Utils;
 import com.torvavik.artstation.view.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.math.BigDecimal;
@@ -241,7 +242,7 @@ public class AuctionActivity extends BaseAppcompatActivity {
         banner.isAutoPlay(true);
         //设置轮播时间
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
     }

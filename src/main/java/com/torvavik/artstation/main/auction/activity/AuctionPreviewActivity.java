@@ -28,6 +28,7 @@ import com.torvavik.artstation.util.TimeUtils;
 import com.torvavik.artstation.util.Utils;
 import com.torvavik.artstation.view.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.text.SimpleDateFormat;
@@ -189,7 +190,7 @@ public class AuctionPreviewActivity extends BaseAppcompatActivity {
         banner.isAutoPlay(true);
         // Three seconds between automatic page turns.
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
     }

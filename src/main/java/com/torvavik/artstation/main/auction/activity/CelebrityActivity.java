@@ -30,6 +30,7 @@ import com.torvavik.artstation.util.TimeUtils;
 import com.torvavik.artstation.util.Utils;
 import com.torvavik.artstation.view.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.math.BigDecimal;
@@ -280,7 +281,7 @@ public class CelebrityActivity extends BaseAppcompatActivity {
         banner.isAutoPlay(true);
         // Three seconds between automatic slides.
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
     }
 

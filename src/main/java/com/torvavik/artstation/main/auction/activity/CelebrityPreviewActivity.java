@@ -27,6 +27,7 @@ import com.torvavik.artstation.util.TimeUtils;
 import com.torvavik.artstation.util.Utils;
 import com.torvavik.artstation.view.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.text.SimpleDateFormat;
@@ -178,7 +179,7 @@ public class CelebrityPreviewActivity extends BaseAppcompatActivity {
         banner.setBannerAnimation(Transformer.FlipHorizontal);
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         // start() comes last so that the loader, images, animation, autoplay and delay set above
         // all apply. Pages change every 3000 ms, that is 3 s.
         banner.start();

@@ -277,9 +277,8 @@ public class SelectExpertActivity extends BaseAppcompatActivity {
 
                 Intent intent = new Intent();
                 intent.putExtra("expertInfo",expertInfo);
-                // -1 is Activity.RESULT_OK; the caller reads the chosen expert from the
-                // "expertInfo" extra.
-                setResult(-1,intent);
+                // The caller reads the chosen expert from the "expertInfo" extra.
+                setResult(RESULT_OK,intent);
                 exitActivity();
             }
         });

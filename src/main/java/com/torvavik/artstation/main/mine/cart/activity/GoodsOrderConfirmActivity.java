@@ -209,9 +209,9 @@ public class GoodsOrderConfirmActivity extends BaseAppcompatActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 final Intent intent = getIntent();
-                // -1 is Activity.RESULT_OK. Leaving via cancel or a key press both return the
-                // original intent with that code.
-                setResult(-1, intent);
+                // Leaving via cancel or a key press both return the original intent with
+                // RESULT_OK.
+                setResult(RESULT_OK, intent);
                 exitActivity();
             }
         });
@@ -387,7 +387,7 @@ public class GoodsOrderConfirmActivity extends BaseAppcompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Runs for any key, not only back, and sets RESULT_OK before default handling.
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         return super.onKeyDown(keyCode, event);
     }
 }

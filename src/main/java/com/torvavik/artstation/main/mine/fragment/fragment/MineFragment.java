@@ -1,5 +1,6 @@
 package com.torvavik.artstation.main.mine.fragment.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -365,7 +366,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1){
+        if(resultCode == Activity.RESULT_OK){
             String type = LoginUser.getInstance().getUserType();
             if("Ordinary".equals(type)){
                 tvVip.setText("普通会员");

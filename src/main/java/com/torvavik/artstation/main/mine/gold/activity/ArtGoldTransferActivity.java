@@ -26,6 +26,7 @@ import com.torvavik.artstation.util.FormatUtils;
 import com.torvavik.artstation.util.SpanUtils;
 import com.torvavik.artstation.view.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class ArtGoldTransferActivity extends BaseAppcompatActivity {
         banner.setBannerAnimation(Transformer.FlipHorizontal);//设置动画
         banner.isAutoPlay(false);//关闭自动播放
         banner.setDelayTime(3000);//设置轮播时间
-        banner.setIndicatorGravity(6);//设置指示器位置（当banner模式中有指示器时）
+        banner.setIndicatorGravity(BannerConfig.CENTER);//设置指示器位置（当banner模式中有指示器时）
         banner.start();//banner设置方法全部调用完毕时必须调用此方法
     }
 
