@@ -84,7 +84,7 @@ public class AuctionBondActivity extends BaseAppcompatActivity {
     /**
      * This mirrors the agreement button and must be true before payment can start.
      */
-    private boolean isflag;
+    private boolean agreed;
     private OrderInfo info;
     private TextView tvHint;
     private TextView tv_chakanxieyi;
@@ -213,7 +213,7 @@ public class AuctionBondActivity extends BaseAppcompatActivity {
         rbAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isflag = isChecked;
+                agreed = isChecked;
             }
         });
 
@@ -228,7 +228,7 @@ public class AuctionBondActivity extends BaseAppcompatActivity {
                     return;
                 }
 
-                if (!isflag) {
+                if (!agreed) {
                     showToast("请同意竞拍协议");
                     return;
                 }

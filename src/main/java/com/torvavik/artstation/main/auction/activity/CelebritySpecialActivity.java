@@ -177,8 +177,8 @@ public class CelebritySpecialActivity extends BaseAppcompatActivity {
                 // Ceiling division for pages of 20: a total of 45 gives (45 + 19) / 20 = 3 pages,
                 // 40 gives 2, and 0 gives 0. Load-more stays on while the page just loaded is
                 // below that count. Otherwise the layout is marked as having no more data.
-                int pageNum1 = (total + 20 - 1) / 20;
-                if (pageNum < pageNum1) {
+                int pageCount = (total + 20 - 1) / 20;
+                if (pageNum < pageCount) {
                     refreshLayout.setEnableLoadMore(true);
                 } else {
                     refreshLayout.setNoMoreData(true);

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseAppcompatActivity implements View.OnClick
     private Dialog dialog;
     private LoginModel loginModel;
     private CheckBox cb_xieyi;
-    int sizea;
+    int firstOpenCount;
 
     private TextView tv_fwxy_dialog, tv_yszc_dialog, tv_exit_dialog, tv_sure_dialog;
 
@@ -135,8 +135,8 @@ public class LoginActivity extends BaseAppcompatActivity implements View.OnClick
         dialog = DialogUtils.showDialogForLoading(this);
         loginModel = new LoginModelImpl();
         clearEditTextUsername.setText(LoginUser.getInstance().getUserPhone());
-        sizea = LitePal.findAll(FirstOpenApp.class).size();
-        if (sizea == 0) {
+        firstOpenCount = LitePal.findAll(FirstOpenApp.class).size();
+        if (firstOpenCount == 0) {
             showXieYi();
         } else {
             cb_xieyi.setChecked(true);
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseAppcompatActivity implements View.OnClick
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 intent.putExtra("type", "login");
                 startActivity(intent);
-                if (sizea == 0) {
+                if (firstOpenCount == 0) {
                     FirstOpenApp firstOpenApp = new FirstOpenApp();
                     firstOpenApp.setNumber(1);
                     firstOpenApp.save();

@@ -588,13 +588,13 @@ public class CommodityDetailActivity extends BaseAppcompatActivity {
         llIsAddBorders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isAddBordersAndIsAuth(ivIsAddBorders);
+                toggleAddBorders(ivIsAddBorders);
             }
         });
         llIsAuth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isAuth(ivIsAuth);
+                toggleAuth(ivIsAuth);
             }
         });
     }
@@ -602,7 +602,7 @@ public class CommodityDetailActivity extends BaseAppcompatActivity {
     /**
      * Flips the border option between "n" and "y" and swaps the radio image to match.
      */
-    public void isAddBordersAndIsAuth(ImageView ivIsAddBorders) { // 是否添加边框
+    public void toggleAddBorders(ImageView ivIsAddBorders) { // 是否添加边框
         if (isAddBorders.equals("n")) {
             ivIsAddBorders.setImageResource(R.drawable.radio_checked);
             isAddBorders = "y";
@@ -615,7 +615,7 @@ public class CommodityDetailActivity extends BaseAppcompatActivity {
     /**
      * Flips the appraisal option between "n" and "y" in the same way.
      */
-    public void isAuth(ImageView ivIsAuth) { // 是否鉴定
+    public void toggleAuth(ImageView ivIsAuth) { // 是否鉴定
         if (isAuth.equals("n")) {
             ivIsAuth.setImageResource(R.drawable.radio_checked);
             isAuth = "y";

@@ -63,7 +63,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
     private LinearLayout llSearch;
     private ClearEditText clearEditText;
     private int pageNum=1;
-    private boolean isflg;
+    private boolean newChecked;
     /**
      * Stays empty until a child category is picked in the popup.
      */
@@ -87,7 +87,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
     private PopupWindow window;
     private ClassificationAdapter adapter;
 
-    RecyclerView recyclerView2;
+    RecyclerView childRecyclerView;
     CfAdapter cfAdapter;
 
     @Override
@@ -230,9 +230,9 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
                     // This relies on window having been created by an earlier check of this box.
                     window.dismiss();
                 }
-                // isflg mirrors rbNew's checked state. Unchecking rbNew runs its own listener,
+                // newChecked mirrors rbNew's checked state. Unchecking rbNew runs its own listener,
                 // which resets the time order to "0" and refreshes.
-                if(isflg){
+                if(newChecked){
                     rbNew.setChecked(false);
                 }
             }
@@ -246,7 +246,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
                     // dismisses the popup again.
                     checkBoxClassification.setChecked(false);
                 }
-                if (isflg) {
+                if (newChecked) {
                     rbNew.setChecked(false);
                 }
                 if (isChecked) {
@@ -261,7 +261,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
         rbNew.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isflg = isChecked;
+                newChecked = isChecked;
                 if (isChecked) {
                     if (window != null) {
                         window.dismiss();
@@ -334,7 +334,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
         // The popup always opens with the first recommend entry selected and its children
         // requested. This needs recommendList from the intent to be non-empty.
         adapter.update(0);
-        requestData2(recommendList.get(0).getCategoryId());
+        requestChildCategories(recommendList.get(0).getCategoryId());
         recyclerView.setAdapter(adapter);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,7 +356,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
             @Override
             public void onItemClick(View view, int position) {
 
-                requestData2(recommendList.get(position).getCategoryId());
+                requestChildCategories(recommendList.get(position).getCategoryId());
                 adapter.update(position);
             }
             @Override
@@ -365,18 +365,18 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
 
         });
 
-        // showChild reads recyclerView2, so this must be assigned before the getHomeData callback
-        // from requestData2 runs.
-        recyclerView2 = contentView.findViewById(R.id.recycler_view1);
+        // showChild reads childRecyclerView, so this must be assigned before the getHomeData callback
+        // from requestChildCategories runs.
+        childRecyclerView = contentView.findViewById(R.id.recycler_view1);
     }
 
     public void showChild() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SelectCommodityActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView2.setLayoutManager(linearLayoutManager);
+        childRecyclerView.setLayoutManager(linearLayoutManager);
         cfAdapter = new CfAdapter(childCategoryBeanList, SelectCommodityActivity.this);
 
-        recyclerView2.setAdapter(cfAdapter);
+        childRecyclerView.setAdapter(cfAdapter);
         cfAdapter.setOnItemClickListener(new CfAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String id) {
@@ -410,7 +410,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
      *
      * @param id
      */
-    public void requestData2(final String id) {
+    public void requestChildCategories(final String id) {
         shoppingModel.getHomeData("android", new OnDataCompletedListener() {
             @Override
             public void updateUi(String str) {
@@ -430,7 +430,7 @@ public class SelectCommodityActivity extends BaseAppcompatActivity {
                         }
                     }
                 }
-                // Each response creates a new CfAdapter and click listener for recyclerView2,
+                // Each response creates a new CfAdapter and click listener for childRecyclerView,
                 // replacing the previous ones.
                 showChild();
             }

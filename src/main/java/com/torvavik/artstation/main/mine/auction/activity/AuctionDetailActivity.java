@@ -556,11 +556,11 @@ public class AuctionDetailActivity extends BaseAppcompatActivity implements View
                     // "not_address" of -1 means no address is left, so the add prompt returns and
                     // the stored id is cleared. Any value above -1, including the default 0 when
                     // the extra is absent, is treated as a chosen address.
-                    int isDefault1 = data.getIntExtra("not_address", 0);
-                    tv_add.setVisibility(isDefault1 == -1 ? View.VISIBLE : View.GONE);
-                    iv_address.setVisibility(isDefault1 > -1 ? View.VISIBLE : View.GONE);
-                    ll_address_1.setVisibility(isDefault1 > -1 ? View.VISIBLE : View.GONE);
-                    if(isDefault1 == -1){
+                    int notAddress = data.getIntExtra("not_address", 0);
+                    tv_add.setVisibility(notAddress == -1 ? View.VISIBLE : View.GONE);
+                    iv_address.setVisibility(notAddress > -1 ? View.VISIBLE : View.GONE);
+                    ll_address_1.setVisibility(notAddress > -1 ? View.VISIBLE : View.GONE);
+                    if(notAddress == -1){
                         // An empty id here is what the pay button later sends as the address.
                         addrId = "";
                         tvName.setText("");

@@ -249,7 +249,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         private final ImageView imageView;
         private final TextView tvReduce;
         private final TextView tvAdd;
-        private final LinearLayout ll_item22;
+        private final LinearLayout llItem;
         private final TextView tv_isAddBorders;
         private final TextView tv_isAuth;
 
@@ -262,14 +262,14 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             tvReduce = itemView.findViewById(R.id.tv_reduce);//减
             tvNum = itemView.findViewById(R.id.tv_num);//数量
             tvAdd = itemView.findViewById(R.id.tv_add);//加
-            ll_item22 = itemView.findViewById(R.id.ll_item);
+            llItem = itemView.findViewById(R.id.ll_item);
             tv_isAddBorders = itemView.findViewById(R.id.tv_is_add_borders);//是否受理印刷
             tv_isAuth = itemView.findViewById(R.id.tv_is_auth);//是否承接授权
             // Both labels stay hidden until a bind checks the "y" flags.
             tv_isAddBorders.setVisibility(View.GONE);
             tv_isAuth.setVisibility(View.GONE);
 
-            ll_item22.setOnClickListener(new NoDoubleClickListener() {
+            llItem.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
                     // The position is read at click time, so it follows the row's current place in

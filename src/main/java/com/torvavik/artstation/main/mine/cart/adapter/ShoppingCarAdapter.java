@@ -154,7 +154,7 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
         }
 
         // Reports the position captured at bind time, not the holder's current position.
-        holder.ll_item22.setOnClickListener(new View.OnClickListener() {
+        holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClickListener.onItemClick(v,position);
@@ -247,7 +247,7 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
         TextView tvReduce;
         TextView tvNum;
         TextView tvAdd;
-        LinearLayout ll_item22;
+        LinearLayout llItem;
         TextView tv_isAddBorders;
         TextView tv_isAuth;
 
@@ -260,7 +260,7 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
             tvReduce = view.findViewById(R.id.tv_reduce);//减
             tvNum = view.findViewById(R.id.tv_num);//数量
             tvAdd = view.findViewById(R.id.tv_add);//加
-            ll_item22 = view.findViewById(R.id.ll_item);
+            llItem = view.findViewById(R.id.ll_item);
             tv_isAddBorders = view.findViewById(R.id.tv_is_add_borders);//是否受理印刷
             tv_isAuth = view.findViewById(R.id.tv_is_auth);//是否承接授权
             // Both labels stay hidden until a bind checks the "y" flags.

@@ -266,7 +266,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.tv_apply_members:{
                //申请成为金牌会员
-                isVIP();
+                applyGoldMember();
                 break;
             }
             default:
@@ -277,7 +277,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
      //是否已成为VIP 并申请成为VIP
 
-    public void isVIP(){
+    public void applyGoldMember(){
         final Dialog dialog = DialogUtils.showDialogForLoading(getContext());
         Map map = new HashMap();
         map.put("token",LoginUser.getInstance().getToken());
