@@ -44,7 +44,7 @@ public class AuctionOrderTest {
         return lot;
     }
 
-    /** Job 10: buying a previewed lot opens the order confirm screen with the lot, the default address and its price. */
+    /** Buying a previewed lot opens the order confirm screen with the lot, the default address and its price. */
     @Test
     public void buysAPreviewedLot() throws Exception {
         AuctionPreviewActivity lot = preview();
@@ -57,7 +57,7 @@ public class AuctionOrderTest {
                         + Ui.text(confirm, R.id.tv_total));
     }
 
-    /** Job 11: the coupon and forward delivery re-price; submit makes the order to pay; the lot is sold then. */
+    /** The coupon and forward delivery re-price; submit makes the order to pay; the lot is sold then. */
     @Test
     public void confirmsTheOrder() throws Exception {
         // The seeded user holds the new-user coupon (满500减50, for all).

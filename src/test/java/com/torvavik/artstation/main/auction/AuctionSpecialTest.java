@@ -40,7 +40,7 @@ public class AuctionSpecialTest {
         return list;
     }
 
-    /** Job 5: a running session with its lots, which open for bidding; a preview's lots, searched, open for buying. */
+    /** A running session with its lots, which open for bidding; a preview's lots, searched, open for buying. */
     @Test
     public void showsASessionAndItsLots() throws Exception {
         MainActivity main = Auction.tab();
@@ -61,7 +61,7 @@ public class AuctionSpecialTest {
         Ui.await(() -> previews.getAdapter().getItemCount() == 0 && tips.isShown());
     }
 
-    /** Job 6: the reminder shows 10 minutes before the end and the masked phone; it is set once. */
+    /** The reminder shows 10 minutes before the end and the masked phone; it is set once. */
     @Test
     public void remindsBeforeTheSessionEnds() throws Exception {
         Auction.tab();

@@ -42,7 +42,7 @@ public class AuctionTabTest {
         Ui.backend();
     }
 
-    /** Job 1: the rules pages open; back goes to the shop tab; agreeing needs the tick and is kept. */
+    /** The rules pages open; back goes to the shop tab; agreeing needs the tick and is kept. */
     @Test
     public void acceptsTheTradingRulesOnce() throws Exception {
         MainActivity main = Ui.login();
@@ -72,7 +72,7 @@ public class AuctionTabTest {
         assertNull(Auction.started());
     }
 
-    /** Job 2: sessions with their state, searched by name from the tab's box, paged by 20. */
+    /** Sessions with their state, searched by name from the tab's box, paged by 20. */
     @Test
     public void listsAndSearchesTheSessions() throws Exception {
         MainActivity main = Auction.tab();
@@ -92,7 +92,7 @@ public class AuctionTabTest {
         Ui.pages(list, 23);
     }
 
-    /** Job 3: the preview tab lists only sessions not started yet, and searches among them. */
+    /** The preview tab lists only sessions not started yet, and searches among them. */
     @Test
     public void listsAndSearchesThePreviews() throws Exception {
         MainActivity main = Auction.tab();
@@ -106,7 +106,7 @@ public class AuctionTabTest {
         Ui.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** Job 4: the share icon shows the app link, which copy puts on the clipboard. */
+    /** The share icon shows the app link, which copy puts on the clipboard. */
     @Test
     public void copiesTheAppLink() throws Exception {
         Auction.tab();

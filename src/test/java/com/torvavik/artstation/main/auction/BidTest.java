@@ -41,7 +41,7 @@ public class BidTest {
         Ui.click(dialog, button);
     }
 
-    /** Job 7: a bid must beat the current price; stepped up by the increment it is taken; less than that the server refuses. */
+    /** A bid must beat the current price; stepped up by the increment it is taken; less than that the server refuses. */
     @Test
     public void bidsByTheIncrement() throws Exception {
         AuctionActivity lot = lot(0);
@@ -60,7 +60,7 @@ public class BidTest {
         Ui.refused(lot, R.id.tv_offer, "出价不能低于¥5400.00");
     }
 
-    /** Job 7: stepping a typed bid down stops at the current price. */
+    /** Stepping a typed bid down stops at the current price. */
     @Test
     public void reducesNoLowerThanTheCurrentPrice() throws Exception {
         AuctionActivity lot = lot(0);
@@ -70,7 +70,7 @@ public class BidTest {
         assertEquals("¥5000.0", Ui.text(lot, R.id.tv_price));
     }
 
-    /** Job 8: a proxy bid above the current price puts the lot in entrust mode, kept on reload, until cancelled. */
+    /** A proxy bid above the current price puts the lot in entrust mode, kept on reload, until cancelled. */
     @Test
     public void entrustsAndCancels() throws Exception {
         AuctionActivity lot = lot(1);

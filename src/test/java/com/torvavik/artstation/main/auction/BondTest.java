@@ -38,7 +38,7 @@ public class BondTest {
     }
 
     /**
-     * Job 9: a bid without the lot's bond leads to the bond; it needs a method and the agreement;
+     * A bid without the lot's bond leads to the bond; it needs a method and the agreement;
      * WeChat and Alipay find no wallet app; the balance with the right payment password pays it and the bid goes through.
      */
     @Test

@@ -30,7 +30,7 @@ public class CelebrityTest {
     }
 
     /**
-     * Job 12: a celebrity session from the shop shows its header and lots and sets its reminder;
+     * A celebrity session from the shop shows its header and lots and sets its reminder;
      * an auction lot takes a bid and a proxy bid (its bond paid); a fixed-price lot opens as goods.
      */
     @Test

@@ -29,7 +29,7 @@ public class ReportTest {
         Ui.backend();
     }
 
-    /** Job 13: a finished appraisal in My appraisals opens its report, which the screen loads. */
+    /** A finished appraisal in My appraisals opens its report, which the screen loads. */
     @Test
     public void showsTheAppraisalReport() throws Exception {
         MainActivity main = Ui.login();

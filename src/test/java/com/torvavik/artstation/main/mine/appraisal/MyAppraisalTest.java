@@ -34,7 +34,7 @@ public class MyAppraisalTest {
         return WalletApi.account(Backend.state.userByPhone(Ui.PHONE)).get("balance").getAsString();
     }
 
-    /** Jobs 9 and 11 (appraisal): pay the unpaid order; with no password yet, one is set and the payment goes on. */
+    /** Pay the unpaid order; with no password yet, one is set and the payment goes on. */
     @Test
     public void paysAnUnpaidAppraisal() throws Exception {
         Activity list = Mine.open(R.id.btn_appraisal);
@@ -45,7 +45,7 @@ public class MyAppraisalTest {
         assertEquals("WaitIden 19800.00", Mine.state("E1001", "orderStatus") + " " + balance());
     }
 
-    /** Job 9: a refund of an appraisal not made yet (back to the balance); the report of a finished one. */
+    /** A refund of an appraisal not made yet (back to the balance); the report of a finished one. */
     @Test
     public void refundsAndShowsReport() throws Exception {
         Activity list = Mine.open(R.id.btn_appraisal);
@@ -63,7 +63,7 @@ public class MyAppraisalTest {
         assertEquals("E1003", Mine.quiet(Ui.next()).getIntent().getStringExtra("orderNo"));
     }
 
-    /** Job 9: the detail; pay, refund and report lead on; cancel closes an unpaid order. */
+    /** The detail; pay, refund and report lead on; cancel closes an unpaid order. */
     @Test
     public void detailLeadsOnAndCancels() throws Exception {
         RecyclerView rows = Mine.rows(Mine.open(R.id.btn_appraisal), R.id.recycler_view, 3);

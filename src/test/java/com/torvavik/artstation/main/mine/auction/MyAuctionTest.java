@@ -29,13 +29,13 @@ public class MyAuctionTest {
         Ui.backend();
     }
 
-    /** Job 6: the tabs; open to pay, cancel, track, confirm receipt, delete. */
+    /** The tabs; open to pay, cancel, track, confirm receipt, delete. */
     @Test
     public void ordersMoveBetweenTabs() throws Exception {
         Mine.ordersMoveBetweenTabs(R.id.btn_auction, "A1001", Mine::hidden);
     }
 
-    /** Jobs 7 and 11 (auction): the detail's prices and instalments, address, copy; pay with the balance. */
+    /** The detail's prices and instalments, address, copy; pay with the balance. */
     @Test
     public void detailShowsPricesAndPays() throws Exception {
         Mine.payPass("123456");
@@ -55,7 +55,7 @@ public class MyAuctionTest {
         assertEquals("NoShip", Mine.state("A1001", "orderStatus"));
     }
 
-    /** Jobs 7 and 8: track from the detail; a refund, urge, give up, the refund detail. */
+    /** Track from the detail; a refund, urge, give up, the refund detail. */
     @Test
     public void tracksAndRefunds() throws Exception {
         Ui.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 1).performClick();
@@ -80,7 +80,7 @@ public class MyAuctionTest {
         assertTrue(form.isFinishing() && detail.isFinishing());
     }
 
-    /** Job 5 (auction): the return address; giving up cancels the refund. */
+    /** The return address; giving up cancels the refund. */
     @Test
     public void givesUpTheReturn() throws Exception {
         Ui.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 0).performClick();
@@ -95,7 +95,7 @@ public class MyAuctionTest {
         assertEquals("无退款申请", Mine.state("A1003", "refundStatusNote"));
     }
 
-    /** Job 7 (auction): tracking a finished order without records says so; copy then copies nothing. */
+    /** Tracking a finished order without records says so; copy then copies nothing. */
     @Test
     public void tracksAnOrderWithoutRecords() throws Exception {
         Ui.click(Ui.row(Mine.tab(Mine.open(R.id.btn_auction), 0, 3), 0), R.id.tv_operation);

@@ -39,7 +39,7 @@ public class CartTest {
         return Ui.text(cart, R.id.tv_all);
     }
 
-    /** Job 9: ticks and running total, +/- (minus stops at 1), delete and clear, the empty-choice toasts. */
+    /** Ticks and running total, +/- (minus stops at 1), delete and clear, the empty-choice toasts. */
     @Test
     public void editsTheCart() throws Exception {
         Activity cart = Mine.open(R.id.tv_shopping_car);
@@ -85,7 +85,7 @@ public class CartTest {
         assertEquals("合计:¥0.00", total(cart));
     }
 
-    /** Jobs 9-11 (shopping): settle the ticked goods, confirm with an address picked and a coupon, pay with the balance. */
+    /** Settle the ticked goods, confirm with an address picked and a coupon, pay with the balance. */
     @Test
     public void settlesConfirmsAndPays() throws Exception {
         Mine.payPass("123456");

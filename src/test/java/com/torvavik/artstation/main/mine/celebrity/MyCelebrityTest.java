@@ -30,13 +30,13 @@ public class MyCelebrityTest {
         Ui.backend();
     }
 
-    /** Job 10: the tabs; open to pay, cancel, track, confirm receipt, delete. */
+    /** The tabs; open to pay, cancel, track, confirm receipt, delete. */
     @Test
     public void ordersMoveBetweenTabs() throws Exception {
         Mine.ordersMoveBetweenTabs(R.id.btn_celebrity_auction, "F1001", list -> list.getAdapter().getItemCount() == 0);
     }
 
-    /** Jobs 10 and 11 (selection): the detail; cancel one unpaid order, copy and pay another with the balance (password set there). */
+    /** The detail; cancel one unpaid order, copy and pay another with the balance (password set there). */
     @Test
     public void detailCancelsCopiesAndPays() throws Exception {
         OrderApi.create(Backend.state.userByPhone(Ui.PHONE), "famous", OrderApi.orders.get(5));
@@ -58,7 +58,7 @@ public class MyCelebrityTest {
         assertEquals("NoShip", Mine.state("F1001", "orderStatus"));
     }
 
-    /** Jobs 10 and 5 (selection): track and refund from the detail; send the goods back. */
+    /** Track and refund from the detail; send the goods back. */
     @Test
     public void tracksRefundsAndSendsBack() throws Exception {
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_celebrity_auction), 0, 3);

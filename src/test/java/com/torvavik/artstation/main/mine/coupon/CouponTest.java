@@ -42,7 +42,7 @@ public class CouponTest {
     }
 
     private static Activity couponCentre(MainActivity main) throws Exception {
-        Thread.sleep(650);
+        Ui.pause();
         Ui.row(main.findViewById(R.id.recycler_view), 0).performClick();
         Activity detail = Ui.next();
         Ui.await(() -> ((TextView) detail.findViewById(R.id.tv_name)).length() > 0);

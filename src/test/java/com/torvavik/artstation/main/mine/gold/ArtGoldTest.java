@@ -84,7 +84,7 @@ public class ArtGoldTest {
             Ui.type(gold, R.id.edittext_account, step[0]);
             Ui.type(gold, R.id.edittext_account_again, step[1]);
             Ui.type(gold, R.id.edittext_num, step[2]);
-            Thread.sleep(650);
+            Ui.pause();
             Ui.click(gold, R.id.tv_tansfer);
             Ui.toast(step[3]);
         }
@@ -107,7 +107,7 @@ public class ArtGoldTest {
         assertTrue(addresses.isFinishing());
         shadowOf(product).receiveResult(select, 100, shadowOf(addresses).getResultIntent());
         assertEquals("张三", ((TextView) product.findViewById(R.id.tv_name)).getText().toString());
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(product, R.id.tv_exchange);
         Ui.click(Ui.dialog().getWindow().getDecorView(), R.id.tv_confirm);
         Ui.await(product::isFinishing);

@@ -72,11 +72,11 @@ public class ServiceTest {
         Ui.click(service, R.id.tv_submit);
         Ui.toast("请输入留言标题");
         Ui.type(service, R.id.edittext_title, "发货时间");
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(service, R.id.tv_submit);
         Ui.toast("请输入咨询内容");
         Ui.type(service, R.id.edittext_describe, "订单何时发货？");
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(service, R.id.tv_submit);
         Ui.toast("请上传图片");
 
@@ -90,7 +90,7 @@ public class ServiceTest {
         shadowOf(service).receiveResult(asked, 1, new Intent().putExtra("image", photo.getPath()));
         Ui.await(() -> !Ui.dialog().isShowing() && grid.getAdapter().getItemCount() == 2);
         ((Spinner) service.findViewById(R.id.spinner)).setSelection(2);
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(service, R.id.tv_submit);
         Ui.toast("提交成功，客服会尽快联系您");
         assertTrue(service.isFinishing());

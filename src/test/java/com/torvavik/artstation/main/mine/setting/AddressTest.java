@@ -66,13 +66,13 @@ public class AddressTest {
         Ui.click(add, R.id.tv_use);
         Ui.toast("联系方式格式不对");
         Ui.type(add, R.id.clear_edittext_phone, "13900000000");
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(add, R.id.tv_use);
         Ui.toast("请选择省市区");
         Ui.click(add, R.id.edittext_ss);
         find(Ui.dialog().getWindow().getDecorView(), "确定").performClick();
         Ui.type(add, R.id.edittext_address, "中山路1号");
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(add, R.id.tv_use);
         Ui.toast("保存成功");
         assertTrue(add.isFinishing());

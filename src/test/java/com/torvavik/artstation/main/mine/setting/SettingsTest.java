@@ -78,7 +78,7 @@ public class SettingsTest {
         Ui.type(person, R.id.clear_edittext, "新昵称");
         ((Spinner) person.findViewById(R.id.spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(person, R.id.tv_save);
         Ui.toast("修改成功");
         assertTrue(person.isFinishing());
@@ -123,7 +123,7 @@ public class SettingsTest {
             } else if (id != 0) {
                 pick(auth, id);
             }
-            Thread.sleep(650);
+            Ui.pause();
             Ui.click(auth, R.id.tv_save);
             Ui.toast(step[1]);
         }
@@ -148,11 +148,11 @@ public class SettingsTest {
         Ui.click(modify, R.id.tv_confirm);
         Ui.toast("原密码错误");
         Ui.type(modify, R.id.clear_edittext_old_password, Ui.PASSWORD);
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(modify, R.id.tv_confirm);
         Ui.toast("两次输入的密码不一致");
         Ui.type(modify, R.id.clear_edittext_password, "654321");
-        Thread.sleep(650);
+        Ui.pause();
         Ui.click(modify, R.id.tv_confirm);
         Ui.toast("密码修改成功");
         assertTrue(modify.isFinishing());

@@ -33,7 +33,7 @@ public class ShoppingOrderTest {
         Ui.backend();
     }
 
-    /** Job 1: the four tabs; cancel, pay, track, confirm receipt and delete move orders between them. */
+    /** The four tabs; cancel, pay, track, confirm receipt and delete move orders between them. */
     @Test
     public void ordersMoveBetweenTabs() throws Exception {
         Activity orders = Mine.open(R.id.btn_shopping);
@@ -60,7 +60,7 @@ public class ShoppingOrderTest {
         Mine.tab(orders, 0, 9);
     }
 
-    /** Job 1 (mend): the list pages past 20 orders. */
+    /** The list pages past 20 orders. */
     @Test
     public void ordersPagePastTwenty() throws Exception {
         JsonObject g = OrderApi.orders.get(0);
@@ -76,7 +76,7 @@ public class ShoppingOrderTest {
         return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** Jobs 2 and 3: the detail; copy the number, track the parcel, pay an unpaid order, cancel one. */
+    /** The detail; copy the number, track the parcel, pay an unpaid order, cancel one. */
     @Test
     public void detailCopiesTracksPaysAndCancels() throws Exception {
         Activity orders = Mine.open(R.id.btn_shopping);
@@ -107,7 +107,7 @@ public class ShoppingOrderTest {
         Ui.await(unpaid::isFinishing);
     }
 
-    /** Job 4: a refund of a goods line, its checks in order; then urge, give up, the refund detail. */
+    /** A refund of a goods line, its checks in order; then urge, give up, the refund detail. */
     @Test
     public void refundsAGoodsLine() throws Exception {
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_shopping), 0, 12);
@@ -131,7 +131,7 @@ public class ShoppingOrderTest {
         assertTrue(form.isFinishing() && detail.isFinishing());
     }
 
-    /** Job 5 (shopping): the return address; the return parcel, its checks in order. */
+    /** The return address; the return parcel, its checks in order. */
     @Test
     public void sendsTheGoodsBack() throws Exception {
         RecyclerView all = Mine.tab(Mine.open(R.id.btn_shopping), 0, 12);

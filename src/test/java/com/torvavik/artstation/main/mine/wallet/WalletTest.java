@@ -35,7 +35,7 @@ public class WalletTest {
         Ui.backend();
     }
 
-    /** Jobs 1 and 6: no password yet -> set one (typed twice); then the entry leads to change/forget. */
+    /** No password yet -> set one (typed twice); then the entry leads to change/forget. */
     @Test
     public void setsPaymentPasswordThenWalletOffersChange() throws Exception {
         Activity wallet = Mine.open(R.id.btn_wallet);
@@ -55,7 +55,7 @@ public class WalletTest {
         assertTrue(Ui.next() instanceof PaymentPwdActivity);
     }
 
-    /** Job 2: the balance, its history newest first paged by 20, one entry. */
+    /** The balance, its history newest first paged by 20, one entry. */
     @Test
     public void showsBalanceHistoryAndEntry() throws Exception {
         Ui.click(Mine.open(R.id.btn_wallet), R.id.tv_balance);
@@ -77,7 +77,7 @@ public class WalletTest {
         assertEquals("20000.00", Ui.text(deal, R.id.tv_balance));
     }
 
-    /** Job 3: top-up checks in order; WeChat Pay and Alipay need their apps, absent here. */
+    /** Top-up checks in order; WeChat Pay and Alipay need their apps, absent here. */
     @Test
     public void topUpChecksAmountAndMethod() throws Exception {
         Mine.grantPhoneAndStorage();
@@ -96,7 +96,7 @@ public class WalletTest {
         Ui.refused(recharge, R.id.tv_next, "请安装支付宝");
     }
 
-    /** Job 4: withdrawal checks in order, the server's refusal of two accounts, the balance falls. */
+    /** Withdrawal checks in order, the server's refusal of two accounts, the balance falls. */
     @Test
     public void withdrawsToAlipay() throws Exception {
         Ui.click(Mine.open(R.id.btn_wallet), R.id.tv_balance);
@@ -138,7 +138,7 @@ public class WalletTest {
         Ui.toast("可提现余额为0");
     }
 
-    /** Job 5: the bonds paid, with their state. */
+    /** The bonds paid, with their state. */
     @Test
     public void listsBonds() throws Exception {
         Ui.click(Mine.open(R.id.btn_wallet), R.id.tv_bond);
@@ -148,7 +148,7 @@ public class WalletTest {
                 && texts.contains("获拍") && texts.contains("流拍"));
     }
 
-    /** Job 7: the old password is checked by the server, then the new one is stored for payments. */
+    /** The old password is checked by the server, then the new one is stored for payments. */
     @Test
     public void changesPaymentPassword() throws Exception {
         Mine.payPass("123456");
@@ -169,7 +169,7 @@ public class WalletTest {
         assertEquals("654321", LoginUser.getInstance().getPayPass());
     }
 
-    /** Job 8: forgotten password: the SMS code from the server's log, then a new password. */
+    /** Forgotten password: the SMS code from the server's log, then a new password. */
     @Test
     public void resetsForgottenPaymentPassword() throws Exception {
         Mine.payPass("123456");
