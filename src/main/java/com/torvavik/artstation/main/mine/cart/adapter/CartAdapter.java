@@ -43,10 +43,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      */
     private int num = 1;
     private final Dialog dialog;
-    /**
-     * -1 means a full bind. 0 would make binds refresh only the radio icon.
-     */
-    private int type = -1;//标记是否选中
 
     public CartAdapter(Context context) {
         this.context = context;
@@ -75,9 +71,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      */
     public void select(List<DataBean> dataBeans){
         this.dataBeans = dataBeans;
-        // Binds stay full, so recycled holders always get the picture, name, count and price of
-        // their own row.
-        type = -1;
         notifyDataSetChanged();
     }
 
@@ -107,13 +100,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
         }
 
-        if (type != 0) {
-            Glide.with(context).load(cartList.getGoodsMainPicUrl()).into(viewHolder.imageView);
-            viewHolder.tvName.setText(cartList.getGoodsName());
-            // The total is put through getFormat2Decimal and then into the R.string.amount
-            // pattern.
-            viewHolder.tvPrice.setText(String.format(context.getResources().getString(R.string.amount),FormatUtils.getFormat2Decimal(cartList.getCartGoodsTotalPrice())));
-        }
+        Glide.with(context).load(cartList.getGoodsMainPicUrl()).into(viewHolder.imageView);
+        viewHolder.tvName.setText(cartList.getGoodsName());
+        // The total is put through getFormat2Decimal and then into the R.string.amount
+        // pattern.
+        viewHolder.tvPrice.setText(String.format(context.getResources().getString(R.string.amount),FormatUtils.getFormat2Decimal(cartList.getCartGoodsTotalPrice())));
 
         /**
          *  增加按钮

@@ -44,10 +44,6 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
 
     private final CartListModel cartListModel;
     private final Dialog dialog;
-    /**
-     * Set to 0 by select.
-     */
-    private int type = -1;
     private List<DataBean> dataBeans = new ArrayList<>();
 
     /**
@@ -71,7 +67,6 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
 
     public void select(List<DataBean> dataBeans){
         this.dataBeans = dataBeans;
-        type = 0;
         notifyDataSetChanged();
     }
 
