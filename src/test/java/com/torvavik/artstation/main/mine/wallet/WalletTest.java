@@ -151,12 +151,7 @@ public class WalletTest {
     /** The old password is checked by the server, then the new one is stored for payments. */
     @Test
     public void changesPaymentPassword() throws Exception {
-        Mine.payPass("123456");
-        Activity wallet = Mine.open(R.id.btn_wallet);
-        Ui.await(() -> !Ui.dialog().isShowing());
-        Ui.click(wallet, R.id.tv_payment_pwd);
-        Ui.click(Ui.next(), R.id.tv_modify);
-        Activity modify = Ui.next();
+        Activity modify = passwordChoice(R.id.tv_modify);
         Mine.keys(modify, "111111");
         Ui.click(modify, R.id.tv_complete);
         Ui.toast("支付密码错误");
@@ -172,12 +167,7 @@ public class WalletTest {
     /** Forgotten password: the SMS code from the server's log, then a new password. */
     @Test
     public void resetsForgottenPaymentPassword() throws Exception {
-        Mine.payPass("123456");
-        Activity wallet = Mine.open(R.id.btn_wallet);
-        Ui.await(() -> !Ui.dialog().isShowing());
-        Ui.click(wallet, R.id.tv_payment_pwd);
-        Ui.click(Ui.next(), R.id.tv_forget);
-        Activity forget = Ui.next();
+        Activity forget = passwordChoice(R.id.tv_forget);
         Ui.click(forget, R.id.tv_complete);
         Ui.toast("请输入验证码");
         Ui.click(forget, R.id.tv_send);
@@ -196,12 +186,7 @@ public class WalletTest {
     /** Forgotten password: a new first entry, then cancel; the old password still pays. */
     @Test
     public void cancelledNewPasswordKeepsTheOld() throws Exception {
-        Mine.payPass("123456");
-        Activity wallet = Mine.open(R.id.btn_wallet);
-        Ui.await(() -> !Ui.dialog().isShowing());
-        Ui.click(wallet, R.id.tv_payment_pwd);
-        Ui.click(Ui.next(), R.id.tv_forget);
-        Activity forget = Ui.next();
+        Activity forget = passwordChoice(R.id.tv_forget);
         Ui.click(forget, R.id.tv_send);
         Ui.toast("验证码已发送");
         Ui.type(forget, R.id.clear_edittext, Backend.state.lastCode(Ui.PHONE));
@@ -213,5 +198,15 @@ public class WalletTest {
         Ui.click(Mine.quiet(Ui.next()), R.id.tv_payment);
         Ui.await(() -> !Ui.dialog().isShowing());
         assertTrue(Mine.payWithBalance(Ui.next(), "123456") instanceof MyAuctionActivity);
+    }
+
+    /** With the payment password 123456 set: the wallet, its password entry, then the choice (change or forget). */
+    private static Activity passwordChoice(int choice) throws Exception {
+        Mine.payPass("123456");
+        Activity wallet = Mine.open(R.id.btn_wallet);
+        Ui.await(() -> !Ui.dialog().isShowing());
+        Ui.click(wallet, R.id.tv_payment_pwd);
+        Ui.click(Ui.next(), choice);
+        return Ui.next();
     }
 }
