@@ -25,7 +25,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private Context context;
     private List<RecordBean.Record> recordList;
-    private double price;
 
     public RecordAdapter(Context context) {
         this.context = context;
@@ -61,11 +60,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // constructor throw.
         BigDecimal exactPrice;
         if (TextUtils.isEmpty(record.getGoodsPrice())) {
-            price = 0;
             exactPrice = BigDecimal.ZERO;
         } else {
             exactPrice = new BigDecimal(record.getGoodsPrice());
-            price = exactPrice.doubleValue();
         }
         // The decimal price is formatted as given, without passing through a double, so a price
         // of 12.1 stays 12.1 before it is formatted.
