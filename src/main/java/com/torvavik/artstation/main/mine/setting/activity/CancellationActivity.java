@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.torvavik.artstation.MyWebViewActivity;
 import com.torvavik.artstation.R;
@@ -65,7 +64,7 @@ public class CancellationActivity extends BaseAppcompatActivity implements View.
                                 LoginUser.getInstance().logout();
                                 finish();
                             } else {
-                                Toast.makeText(CancellationActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                showToast("注销失败，请稍后重试");
                             }
 
                         } catch (JSONException e) {
@@ -77,7 +76,7 @@ public class CancellationActivity extends BaseAppcompatActivity implements View.
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Toast.makeText(CancellationActivity.this, "注销失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                        showToast("注销失败，请检查网络后重试");
                     }
                 });
     }
