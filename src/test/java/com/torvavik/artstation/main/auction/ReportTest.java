@@ -2,7 +2,10 @@ package com.torvavik.artstation.main.auction;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import com.torvavik.artstation.MainActivity;
 import com.torvavik.artstation.R;
@@ -15,7 +18,9 @@ import com.torvavik.artstation.main.mine.Mine;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -43,5 +48,11 @@ public class ReportTest {
         model.setAccessible(true);
         Ui.await(() -> !Ui.dialog().isShowing());
         assertEquals(Constant.API_SERVER + "img/report_E1003.jpg", ((AppraisalModel) model.get(report)).getExpertOrder().getIdenReport());
+
+        // Left before the report arrives: the late answer finds the screen gone.
+        Mine.tap(orders.findViewById(R.id.recycler_view), "查看鉴定报告");
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(IdentificationDetailsActivity.class, again).create().destroy();
+        Ui.await(() -> true);
     }
 }

@@ -71,6 +71,8 @@ public class IdentificationDetailsActivity extends BaseAppcompatActivity {
         appraisalModel.getExpertOrderReport(orderNo,new OnDataCompletedListener() {
             @Override
             public void updateUi(String data) {
+                // The screen may be gone (left or turned) before the answer: its dialog and views with it.
+                if (isDestroyed()) return;
                 dialog.dismiss();
                 String idenReport = appraisalModel.getExpertOrder().getIdenReport();
                 // Glide.with(activity) ties the load to this activity's lifecycle, so the load
@@ -80,6 +82,7 @@ public class IdentificationDetailsActivity extends BaseAppcompatActivity {
 
             @Override
             public void onFail(String data) {
+                if (isDestroyed()) return;
                 // On failure only the dialog is closed. No message is shown, and the image view
                 // keeps whatever it already had.
                 dialog.dismiss();
