@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torvavik.artstation.R;
 import com.torvavik.artstation.Ui;
+import com.torvavik.artstation.constant.Constant;
 import com.torvavik.artstation.main.mine.Mine;
 import com.torvavik.artstation.main.mine.cart.activity.GoodsOrderConfirmActivity;
 import com.torvavik.artstation.main.mine.cart.activity.PaymentConfirmActivity;
@@ -83,6 +84,23 @@ public class CartTest {
         Ui.click(rows.getChildAt(1), R.id.ll_item);
         Ui.click(cart, R.id.iv_all);
         assertEquals("合计:¥0.00", total(cart));
+    }
+
+    /** Back from the confirm screen while the network is down: the cart shows no rows that it no longer holds. */
+    @Test
+    public void aReloadThatFailsShowsNoStaleRows() throws Exception {
+        Activity cart = Mine.open(R.id.tv_shopping_car);
+        Ui.click(Mine.rows(cart, R.id.recycler_view, 2).getChildAt(0), R.id.ll_item);
+        Ui.click(cart, R.id.tv_settlement);
+        Ui.await(() -> !Ui.dialog().isShowing());
+        GoodsOrderConfirmActivity confirm = Ui.next();
+        String server = Constant.API_SERVER;
+        Constant.API_SERVER = "http://127.0.0.1:9/";
+        Ui.click(confirm, R.id.cancel);
+        Mine.result(confirm, cart);
+        Mine.rows(cart, R.id.recycler_view, 0);
+        Ui.toast("请检查网络连接");
+        Constant.API_SERVER = server;
     }
 
     /** Settle the ticked goods, confirm with an address picked and a coupon, pay with the balance. */

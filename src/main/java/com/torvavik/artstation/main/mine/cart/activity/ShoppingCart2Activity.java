@@ -259,7 +259,7 @@ public class ShoppingCart2Activity extends BaseAppcompatActivity implements View
     public void requestData() {
 
         // New lists are created before the request. The existing adapter keeps the lists it was
-        // built with until updateUi builds a new adapter through show_recyclerView.
+        // built with until updateUi or onFail builds a new adapter through show_recyclerView.
         choice_goods = new ArrayList<>();
         cartLists = new ArrayList<>();
         dataBeans = new ArrayList<>();
@@ -295,6 +295,8 @@ public class ShoppingCart2Activity extends BaseAppcompatActivity implements View
             public void onFail(String message) {
                 dialog.dismiss();
                 showToast(message);
+                // The list shows what is held now: no rows, so none left from before can be tapped.
+                show_recyclerView();
                 // Code 500101 sends the user to login and closes this screen. The failure handler
                 // in requestDataDetail logs in without closing.
                 if (cartListModel.getCode() == 500101) {

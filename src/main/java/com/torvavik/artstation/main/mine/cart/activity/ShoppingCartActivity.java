@@ -209,6 +209,8 @@ public class ShoppingCartActivity extends BaseAppcompatActivity implements View.
             public void onFail(String data) {
                 dialog.dismiss();
                 showToast(data);
+                // The list shows what is held now: no rows, so none left from before can be tapped.
+                cartAdapter.update(cartLists,dataBeans);
                 // 500101 triggers login and closes the cart. The same code in requestDataDetail
                 // triggers login but keeps the screen open.
                 if (cartListModel.getCode() == 500101) {
