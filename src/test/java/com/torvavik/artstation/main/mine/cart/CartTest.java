@@ -94,13 +94,11 @@ public class CartTest {
         Ui.click(cart, R.id.tv_settlement);
         Ui.await(() -> !Ui.dialog().isShowing());
         GoodsOrderConfirmActivity confirm = Ui.next();
-        String server = Constant.API_SERVER;
         Constant.API_SERVER = "http://127.0.0.1:9/";
         Ui.click(confirm, R.id.cancel);
         Mine.result(confirm, cart);
         Mine.rows(cart, R.id.recycler_view, 0);
         Ui.toast("请检查网络连接");
-        Constant.API_SERVER = server;
     }
 
     /** Settle the ticked goods, confirm with an address picked and a coupon, pay with the balance. */
